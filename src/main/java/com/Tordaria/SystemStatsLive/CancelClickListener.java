@@ -1,0 +1,20 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that just cancels the dialog.
+ */
+final class CancelClickListener implements DialogInterface.OnClickListener {
+    CancelClickListener(DeleteFilterClickListener cancelButtonOnClickListener) {
+        this.owner = cancelButtonOnClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // cancel
+        dialog.cancel();
+    }
+
+    private DeleteFilterClickListener owner;
+}

@@ -1,0 +1,38 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Spinner;
+
+import java.util.HashMap;
+
+/**
+ * Asks for confirmation before removing the spinner's selected filter from filters.
+ */
+final class DeleteFilterClickListener implements View.OnClickListener 
+{
+	final HashMap<String, LogBuffer> filters;
+	final LogEditor logEditor;
+	final Spinner spinner;
+
+	DeleteFilterClickListener(LogEditor logEditor1
+            ,         HashMap<String, LogBuffer> filters2
+            ,         Spinner spinner1)
+	{
+		logEditor = logEditor1;
+		filters = filters2;
+		spinner = spinner1;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(logEditor);
+		builder.setMessage("Once deleted all logs that used this filter will have no functional filter. "
+				         + "Are you sure you want to delete this filter?")
+		       .setCancelable(false)
+		       .setPositiveButton("Yes", new RemoveSelectedListener(this))
+		       .setNegativeButton("No", new CancelClickListener(this));
+		builder.create().show();
+	}
+}

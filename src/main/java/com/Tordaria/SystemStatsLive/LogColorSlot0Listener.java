@@ -1,0 +1,16 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.view.View;
+
+//- Color Slot Listeners ------------------------------------------------------------
+final class LogColorSlot0Listener implements View.OnClickListener
+{
+    private LogColorEditor editor;
+    LogColorSlot0Listener(LogColorEditor editor) { this.editor = editor; }
+    /**
+     * One listener per slot, each loading that level's stored color; slot 0 is verbose.
+     */
+    public final void onClick(View v) { int slotIndex = 0; 
+                                        int existingValue = LogColorSetting.verboseColor.getValue();
+                                        editor.setRowValue(slotIndex, existingValue); }
+}

@@ -1,0 +1,15 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.view.View;
+
+final class LogColorSlot2Listener implements View.OnClickListener
+{
+    private LogColorEditor editor;
+    LogColorSlot2Listener(LogColorEditor editor) { this.editor = editor; }
+    /**
+     * Slot 2 holds the info color.
+     */
+    public final void onClick(View v) { int slotIndex = 2;
+                                        int existingValue = LogColorSetting.infoColor.getValue(); 
+                                        editor.setRowValue(slotIndex, existingValue); }
+}

@@ -1,0 +1,15 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.view.View;
+
+final class LogColorSlot3Listener implements View.OnClickListener
+{
+    private LogColorEditor editor;
+    LogColorSlot3Listener(LogColorEditor editor) { this.editor = editor; }
+    /**
+     * Slot 3 holds the warn color.
+     */
+    public final void onClick(View v) { int slotIndex = 3; 
+                                        int existingValue = LogColorSetting.warnColor.getValue();
+                                        editor.setRowValue(slotIndex, existingValue); }
+}

@@ -1,0 +1,27 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * On any focus change, rewrites the field with lowerFraction as a percent to one decimal,
+ * discarding what was typed.
+ */
+final class LogValueFocusListener implements View.OnFocusChangeListener{
+    private LogEditor editor;
+    private EditText text;
+
+    LogValueFocusListener (LogEditor ge, EditText et) {
+        editor=ge;
+        text=et;
+    }
+    
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+
+            float lower = ScreenEditor.logState.lowerFraction;
+            text.setText(Float.toString(Math.round(1000f*lower)/10f));
+
+    }
+
+}

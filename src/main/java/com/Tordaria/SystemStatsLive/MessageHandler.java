@@ -1,0 +1,30 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessageHandler extends Handler
+{
+	private ProcessWatchdog owner;
+
+	MessageHandler(ProcessWatchdog watchdog)
+	{
+		owner = watchdog;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{	    
+        // Case 1 falls through into case 2's break, so it still reaches processChange. Any other
+        // code goes to the base Handler.
+        switch (msg.what) 
+        {
+           case 1:
+        	   owner.processChange(msg);
+           case 2:
+        	   break;
+           default:
+               super.handleMessage(msg);
+        }
+	}
+}

@@ -1,0 +1,25 @@
+package com.Tordaria.SystemStatsLive;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Shows the change-log dialog even if this version has already been seen.
+ */
+final class ShowChangeLogClickListener implements View.OnClickListener
+{
+	private Settings settings;
+	private Context context;
+
+	ShowChangeLogClickListener(Settings settings1, Context context1)
+	{
+		settings = settings1;
+		context = context1;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		ReviewPrompts.showUpdateDialog(context, true);
+	}
+}

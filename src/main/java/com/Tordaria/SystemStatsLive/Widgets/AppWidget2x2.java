@@ -1,0 +1,13 @@
+package com.Tordaria.SystemStatsLive.Widgets;
+
+import android.graphics.Point;
+
+/**
+ * Widget provider two cells wide and two tall; the size seeds new widget screens.
+ */
+public class AppWidget2x2 extends ExampleAppWidgetProvider {
+    @Override
+    public final Point getCellSize() {
+        return new Point(2,2);
+    }
+}

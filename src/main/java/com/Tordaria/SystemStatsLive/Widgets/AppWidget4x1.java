@@ -1,0 +1,13 @@
+package com.Tordaria.SystemStatsLive.Widgets;
+
+import android.graphics.Point;
+
+/**
+ * Widget provider four cells wide and one tall; the size seeds new widget screens.
+ */
+public class AppWidget4x1 extends ExampleAppWidgetProvider {
+    @Override
+    public final Point getCellSize() {
+        return new Point(4,1);
+    }
+}
