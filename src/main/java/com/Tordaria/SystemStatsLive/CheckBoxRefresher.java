@@ -22,7 +22,7 @@ final class CheckBoxRefresher implements Runnable
             CheckBox labeled = (CheckBox)sources.sourceCheckBoxes.get(key);
             // Every checkbox key must have a counter in the cache, or this throws a
             // NullPointerException.
-            labeled.setText(key + " - " + ((StatCounter)cache.get(key)).getHistory().getLevel(0).getPoint(0) 
+            labeled.setText(key + " - " + ((StatCounter)cache.get(key)).getHistory().getSlot(0).sampleAt(0) 
                     + ((StatCounter)cache.get(key)).unit);
         }
         // Removing before posting keeps a single refresh pending, repeating every 125 ms per

@@ -80,7 +80,7 @@ public final class CpuStatReader {
                                     cpuStat.multiplier = 100;
                                     this.results.put(resultKey, cpuStat);
                                 }
-                                ((StatCounter) this.results.get(resultKey)).getHistory().addSample((int) ((userDif + systemDif) * 100L / totalDif));
+                                ((StatCounter) this.results.get(resultKey)).getHistory().updateAll((int) ((userDif + systemDif) * 100L / totalDif));
 
                                 resultKey = curCpu + "_user";
                                 if (!this.results.containsKey(resultKey)) {
@@ -88,7 +88,7 @@ public final class CpuStatReader {
                                     cpuStat.multiplier = 100;
                                     this.results.put(resultKey, cpuStat);
                                 }
-                                ((StatCounter) this.results.get(resultKey)).getHistory().addSample((int) (userDif * 100L / totalDif));
+                                ((StatCounter) this.results.get(resultKey)).getHistory().updateAll((int) (userDif * 100L / totalDif));
 
                                 resultKey = curCpu + "_system";
                                 if (!this.results.containsKey(resultKey)) {
@@ -96,7 +96,7 @@ public final class CpuStatReader {
                                     cpuStat.multiplier = 100;
                                     this.results.put(resultKey, cpuStat);
                                 }
-                                ((StatCounter) this.results.get(resultKey)).getHistory().addSample((int) (systemDif * 100L / totalDif));
+                                ((StatCounter) this.results.get(resultKey)).getHistory().updateAll((int) (systemDif * 100L / totalDif));
                             }
                         }
 

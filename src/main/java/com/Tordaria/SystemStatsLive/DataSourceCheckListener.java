@@ -25,11 +25,11 @@ final class DataSourceCheckListener implements CompoundButton.OnCheckedChangeLis
             // Checking the same box twice adds the name twice, since an ArrayList keeps
             // duplicates; remove drops only one copy.
             selected.add(name);
-            ScreenEditor.graphState.update();
+            ScreenEditor.selectedGraph.rebuildTraces();
         } 
         else  { 
             selected.remove(name); 
-            ScreenEditor.graphState.update();
+            ScreenEditor.selectedGraph.rebuildTraces();
         }
         // The list is rebuilt after the graph state has been updated, in both branches.
         sources.populateSources();

@@ -25,19 +25,19 @@ final class FilterSelectionListener implements AdapterView.OnItemSelectedListene
 			                       , int position, long id)
 	{
 		if (position < filterNames.size() - 1)
-			ScreenEditor.editedElement.filterName = (String) filterNames.get(position);
+			ScreenEditor.selectedLog.key = (String) filterNames.get(position);
 		else {
 			// The name comes from the position, so a name removed earlier and reused here replaces
 			// the existing buffer of that name.
 			String name = "filter" + (position - 1);
-			ScreenEditor.editedElement.filterName = name;
+			ScreenEditor.selectedLog.key = name;
 			// The new buffer matches every line (".*") until it is edited; the monitor is
 			// restarted to pick it up.
 			ProcessWatchdog.getSharedMap().put(name, new LogBuffer(".*", ""));
 			ProcessWatchdog.restartMonitor();
 			Intent i = new Intent(logEditor, LogFilterEditor.class);
 			logEditor.startActivity(i);
-			logEditor.refreshFilters();
+			logEditor.populateFilters();
 		}
 	}
 

@@ -20,7 +20,7 @@ final class GraphAddSeriesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	//just add an empty series; will edit it next
-    	ScreenEditor.graphState.traces.add(
+    	ScreenEditor.selectedGraph.traces.add(
     			new GraphSeries(new ArrayList<>(), Paint.Style.FILL, 0xffffffff)
     	);
         editor.refreshSubgraphs();

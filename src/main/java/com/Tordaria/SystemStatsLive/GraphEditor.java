@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class GraphEditor extends Activity
 {
-	static DataSeries graphSettings;
+	static GraphSeries graphSettings;
 	private TableLayout subgraphContainer;
 	private SubgraphAdapter subgraphAdapter;
 	
@@ -45,20 +45,20 @@ public class GraphEditor extends Activity
 
 		// Setting progress after attaching the listeners lets them rewrite the labels from the
 		// stored values, replacing the placeholder text above.
-		pointCountSlide.setProgress(ScreenEditor.selectedGraph.pointCount);
-		zoomSlide.setProgress(ScreenEditor.selectedGraph.zoomLevel);
+		pointCountSlide.setProgress(ScreenEditor.selectedGraph.span);
+		zoomSlide.setProgress(ScreenEditor.selectedGraph.sampleShift);
 
 		EditText graphLabelTitle = (EditText) findViewById(R.id.GraphLabelTitle);
 		EditText graphLabelUnits = (EditText) findViewById(R.id.GraphLabelUnits);
 		Spinner graphLabelTime = (Spinner) findViewById(R.id.GraphLabelTimeSpinner);
 		graphLabelTitle.setText(ScreenEditor.selectedGraph.title);
-		graphLabelUnits.setText(ScreenEditor.selectedGraph.units);
-		graphLabelTime.setSelection(ScreenEditor.selectedGraph.timeLabelMode);
+		graphLabelUnits.setText(ScreenEditor.selectedGraph.unit);
+		graphLabelTime.setSelection(ScreenEditor.selectedGraph.showTime);
 
 		subgraphContainer = (TableLayout) findViewById(R.id.TableLayout02);
 		// The adapter wraps the selected graph's own subgraph list, so edits made through it
 		// change that graph directly.
-		subgraphAdapter = new SubgraphAdapter(this, this, ScreenEditor.selectedGraph.subgraphs);
+		subgraphAdapter = new SubgraphAdapter(this, this, ScreenEditor.selectedGraph.traces);
 		addSubgraph.setOnClickListener(new GraphAddSeriesClickListener(this));
 
 
@@ -67,7 +67,7 @@ public class GraphEditor extends Activity
 		refreshSubgraphs();
 
 		// show in percent, not permille
-		graphPosLeft.setText(Float.toString(Math.round( ScreenEditor.selectedGraph.left * 1000f) / 10f));
+		graphPosLeft.setText(Float.toString(Math.round( ScreenEditor.selectedGraph.x * 1000f) / 10f));
 		// Stored fractions become percent with one decimal: 0.2537 * 1000 rounds to 254, then / 10
 		// gives 25.4.
 		graphPosWidth .setText(Float.toString(Math.round( ScreenEditor.selectedGraph.width * 1000f) / 10f));
@@ -79,7 +79,7 @@ public class GraphEditor extends Activity
 		graphPosWidth.setOnFocusChangeListener(new PercentFocusListener(this, graphPosWidth));
 
 		// show in percent, not permille
-		graphPosTop.setText(Float.toString(Math.round( ScreenEditor.selectedGraph.top * 1000f) / 10f));
+		graphPosTop.setText(Float.toString(Math.round( ScreenEditor.selectedGraph.y * 1000f) / 10f));
 		graphPosHeight.setText(Float.toString(Math.round( ScreenEditor.selectedGraph.height * 1000f) / 10f));
 		graphPosTop.setOnKeyListener(new GraphUpperKeyListener (this, graphPosTop   ));
 		// As with left and width, leaving the top field can affect the height field.
@@ -99,8 +99,8 @@ public class GraphEditor extends Activity
 		// Title, units and time label mode are only written back here on pause, not as the user
 		// types.
 		ScreenEditor.selectedGraph.title = graphLabelTitle.getText().toString();
-		ScreenEditor.selectedGraph.units = graphLabelUnits.getText().toString();
-		ScreenEditor.selectedGraph.timeLabelMode = graphLabelTime.getSelectedItemPosition();
+		ScreenEditor.selectedGraph.unit = graphLabelUnits.getText().toString();
+		ScreenEditor.selectedGraph.showTime = graphLabelTime.getSelectedItemPosition();
 		// Restarts updates so the edited graph is applied once the editor goes to the background.
 		StatsDatabase.startUpdates(this);
 

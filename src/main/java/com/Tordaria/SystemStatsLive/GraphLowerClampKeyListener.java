@@ -20,7 +20,7 @@ final class GraphLowerClampKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int k, KeyEvent e) {
         try {
-            float fraction = ScreenEditor.graphState.lowerMargin;
+            float fraction = ScreenEditor.selectedGraph.x;
             // Percent to fraction: typing 40 gives 0.4; with lowerMargin 0.25 the cap is 0.75, and
             // the floor is 0.01.
             float i=Float.parseFloat(text.getText().toString())/100f;
@@ -29,7 +29,7 @@ final class GraphLowerClampKeyListener implements View.OnKeyListener {
             else if (i<.01f)
                 i=.01f;
 
-            ScreenEditor.graphState.lowerFraction=i;
+            ScreenEditor.selectedGraph.width=i;
         } catch (Exception ie) {
 
         }

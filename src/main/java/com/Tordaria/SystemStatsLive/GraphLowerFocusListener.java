@@ -21,7 +21,7 @@ final class GraphLowerFocusListener implements View.OnFocusChangeListener{
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         try {
-            float fraction=ScreenEditor.graphState.lowerMargin;
+            float fraction=ScreenEditor.selectedGraph.x;
             float i=Float.parseFloat(text.getText().toString())/100f;
             if (i>1f-fraction)
                 i=1f-fraction;
@@ -30,7 +30,7 @@ final class GraphLowerFocusListener implements View.OnFocusChangeListener{
             // Formats as a percent with one decimal place, so 0.25 shows as 25.0.
             otherText.setText(Float.toString(Math.round(1000f*fraction)/10f));
             text.setText(Float.toString(Math.round(1000f*i)/10f));
-            ScreenEditor.graphState.lowerFraction=i;
+            ScreenEditor.selectedGraph.width=i;
         } catch (NumberFormatException ie) {
             //field is empty or unparsable; keep the previous value
         }

@@ -25,7 +25,7 @@ final class GraphLowerKeyListener implements View.OnKeyListener {
                 i=.99f;
             else if (i<0f)
                 i=0f;
-            ScreenEditor.graphState.lowerMargin=i;
+            ScreenEditor.selectedGraph.x=i;
         } catch (Exception ie) {
 
         }

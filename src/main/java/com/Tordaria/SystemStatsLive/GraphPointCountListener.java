@@ -23,7 +23,7 @@ final class GraphPointCountListener implements SeekBar.OnSeekBarChangeListener {
             label.setText("draw 1 point on the graph");
         else
             label.setText("draw "+(progress+1)+" points on the graph");
-        ScreenEditor.graphState.span=progress;
+        ScreenEditor.selectedGraph.span=progress;
     }
 
     @Override

@@ -85,9 +85,9 @@ public class GraphSubgraphAppearanceEditor extends Activity
 		paint.setStrokeWidth(widthSelector.getSelectedItemPosition() + 1);
 		StatsDatabase.startUpdates(this);
 		StatsService.tracker.trackEvent("SubGraph Style", (String)styleSelector.getSelectedItem());
-		StatsService.tracker.setCustomDimension(1, "Style", (String)styleSelector.getSelectedItem());
+		StatsService.tracker.setCustomVar(1, "Style", (String)styleSelector.getSelectedItem());
 		StatsService.tracker.trackEvent("SubGraph Width", Float.toString(paint.getStrokeWidth()));
-		StatsService.tracker.setCustomDimension(2, "Width", Float.toString(paint.getStrokeWidth()));
+		StatsService.tracker.setCustomVar(2, "Width", Float.toString(paint.getStrokeWidth()));
 		StatsService.tracker.trackPage("/ScreenEditor/GraphEditor/SubgraphAppearanceEditor");
 		super.onDestroy();
 	}

@@ -58,7 +58,7 @@ public class GraphSubgraphDataSources extends Activity
 			sourceList += "," + itr.next();
 		
 		StatsService.tracker.trackEvent("Graph Data Sources Set", sourceList);
-		StatsService.tracker.setCustomDimension(1, "Data Sources", sourceList);
+		StatsService.tracker.setCustomVar(1, "Data Sources", sourceList);
 		StatsService.tracker.trackPage("/ScreenEditor/GraphEditor/SubgraphDataSourceEditor");
 		super.onDestroy();
 	}
@@ -78,10 +78,10 @@ public class GraphSubgraphDataSources extends Activity
 		int graphKern = -1;
 		
 		// determine the graph's primary source type. Only show sources of this class
-		Iterator graphs = ScreenEditor.selectedGraph.subgraphs.iterator();
+		Iterator graphs = ScreenEditor.selectedGraph.traces.iterator();
 		// The kind of the last point across all subgraphs wins as the graph's kind.
 		while (graphs.hasNext())
-			for (SubgraphEntry pt : (ArrayList<SubgraphEntry>) ((DataSeries) graphs.next()).points)
+			for (SampleBuffer pt : (ArrayList<SampleBuffer>) ((GraphSeries) graphs.next()).points)
 				graphKern = pt.kind;
 		
 		final ArrayList selection = GraphEditor.graphSettings.sources;
@@ -98,12 +98,12 @@ public class GraphSubgraphDataSources extends Activity
 			
 			// Each source's kind comes from its newest history sample; sources of another kind are
 			// hidden.
-			if (graphKern != ((StatCounter)cache.get(source)).getHistory().sampleAt(0).kind && graphKern != -1)
+			if (graphKern != ((StatCounter)cache.get(source)).getHistory().getSlot(0).kind && graphKern != -1)
 				continue;
 
 			sourceCheck = new CheckBox(this);
 			sourceCheckBoxes.put(source, sourceCheck);
-			sourceCheck.setText(source + " - " + ((StatCounter)cache.get(source)).getHistory().sampleAt(0).sampleAt(0) + ((StatCounter)cache.get(source)).unit);
+			sourceCheck.setText(source + " - " + ((StatCounter)cache.get(source)).getHistory().getSlot(0).sampleAt(0) + ((StatCounter)cache.get(source)).unit);
 			sourceCheck.setChecked(selection.contains(source));
 			sourceCheck.setOnCheckedChangeListener(new DataSourceCheckListener(this, selection, source));
 			sourceListLayout.addView(sourceCheck);

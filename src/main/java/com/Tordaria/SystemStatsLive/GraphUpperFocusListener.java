@@ -21,7 +21,7 @@ final class GraphUpperFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         try {
-            float fraction = ScreenEditor.graphState.upperMargin;
+            float fraction = ScreenEditor.selectedGraph.y;
             float i=Float.parseFloat(text.getText().toString())/100f;
             if (i>1f-fraction)
                 i=1f-fraction;
@@ -30,7 +30,7 @@ final class GraphUpperFocusListener implements View.OnFocusChangeListener {
             // Math.round(1000f*x)/10f gives a percent with one decimal place: 0.1234 becomes 12.3.
             otherText.setText(Float.toString(Math.round(1000f*fraction)/10f));
             text.setText(Float.toString(Math.round(1000f*i)/10f));
-            ScreenEditor.graphState.upperFraction=i;
+            ScreenEditor.selectedGraph.height=i;
         } catch (NumberFormatException ie) {
             //field is empty or unparsable; keep the previous value
         }

@@ -24,7 +24,7 @@ final class GraphUpperKeyListener implements View.OnKeyListener {
                 i=.99f;
             else if (i<0f)
                 i=0f;
-            ScreenEditor.graphState.upperMargin=i;
+            ScreenEditor.selectedGraph.y=i;
         } catch (Exception ie) {
 
         }

@@ -203,7 +203,7 @@ public final class GraphView extends GridOverlay {
                             if (this.maxCached < 100) {
                                 this.maxCached = 100;
                             }
-                            series.points.add(counter.getHistory().sampleAt(this.sampleShift));
+                            series.points.add(counter.getHistory().getSlot(this.sampleShift));
                         }
                     }
                 }

@@ -22,6 +22,13 @@ public class GridOverlay
 	float    startY;
 	protected float    offsetX;
 	protected float    offsetY;
+	// position and size as fractions of the view, and the last canvas size in pixels
+	float x;
+	float y;
+	float width;
+	float height;
+	float canvasWidth;
+	float canvasHeight;
 
 	private static Bitmap moveBitmap;
 	private static Bitmap resizeBitmap;

@@ -48,7 +48,7 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
 				editor.currentLayout.graphs.remove(g);
 			} else {
 				//edit this graph
-        		ScreenEditor.graphState = g;
+        		ScreenEditor.selectedGraph = g;
         		editor.startActivity(new Intent(editor, GraphEditor.class));
 			}
     		
@@ -60,7 +60,7 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
 				editor.currentLayout.logs.remove(l);
 			} else {
 				//edit this logView
-        		ScreenEditor.logState = l;
+        		ScreenEditor.selectedLog = l;
         		editor.startActivity(new Intent(editor, LogEditor.class));
 			}
     		
@@ -73,8 +73,8 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
         	/*
         	 * Make a new graph and edit it.
         	 */
-       		 	ScreenEditor.graphState = new GraphView(1f, 1f, 0f, 0f);
-       		 	editor.currentLayout.graphs.add(ScreenEditor.graphState);
+       		 	ScreenEditor.selectedGraph = new GraphView(1f, 1f, 0f, 0f);
+       		 	editor.currentLayout.graphs.add(ScreenEditor.selectedGraph);
 
        		 	editor.startActivity(new Intent(editor, GraphEditor.class));
     		}
@@ -88,13 +88,13 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
         	/*
         	 * Make a new logView and edit it.
         	 */
-       		 	ScreenEditor.logState = new ScrollingTextView(1f, 1f, 0f, 0f, "all");
-       		 	editor.currentLayout.logs.add(ScreenEditor.logState);
+       		 	ScreenEditor.selectedLog = new ScrollingTextView(1f, 1f, 0f, 0f, "all");
+       		 	editor.currentLayout.logs.add(ScreenEditor.selectedLog);
 
        		 	editor.startActivity(new Intent(editor, LogEditor.class));
     		}
     	} else if (str == refreshLabel) {
-        	editor.refreshDialog();
+        	ScreenEditor.pickBackgroundColor(editor);
 
     	}
 	}

@@ -30,32 +30,32 @@ public class LogColorEditor extends Activity
 			// matches at once.
 			if      (requestCode == 0)
 			{
-				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.errorColor.getColor());
-				ScrollingTextView.errorColor.setColor(newColor);
+				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.errorPaint.getTint());
+				ScrollingTextView.errorPaint.applyTint(newColor);
 				((TextView) findViewById(R.id.LogColorEText)).setTextColor(newColor);
 			}
 			else if (requestCode == 1)
 			{
-				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.warnColor.getColor());
-				ScrollingTextView.warnColor.setColor(newColor);
+				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.warnPaint.getTint());
+				ScrollingTextView.warnPaint.applyTint(newColor);
 				((TextView) findViewById(R.id.LogColorWText)).setTextColor(newColor);
 			}
 			else if (requestCode == 2)
 			{
-				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.infoColor.getColor());
-				ScrollingTextView.infoColor.setColor(newColor);
+				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.infoPaint.getTint());
+				ScrollingTextView.infoPaint.applyTint(newColor);
 				((TextView) findViewById(R.id.LogColorIText)).setTextColor(newColor);
 			}
 			else if (requestCode == 3)
 			{
-				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.debugColor.getColor());
-				ScrollingTextView.debugColor.setColor(newColor);
+				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.debugPaint.getTint());
+				ScrollingTextView.debugPaint.applyTint(newColor);
 				((TextView) findViewById(R.id.LogColorDText)).setTextColor(newColor);
 			}
 			else if (requestCode == 4)
 			{
-				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.verboseColor.getColor());
-				ScrollingTextView.verboseColor.setColor(newColor);
+				newColor = intent.getIntExtra("org.openintents.extra.COLOR", ScrollingTextView.verbosePaint.getTint());
+				ScrollingTextView.verbosePaint.applyTint(newColor);
 				((TextView) findViewById(R.id.LogColorVText)).setTextColor(newColor);
 			}
 		}
@@ -73,31 +73,31 @@ public class LogColorEditor extends Activity
 		// code to the picker.
 		Button colorButton = (Button) findViewById(R.id.LogColorEButton);
 		TextView sampleText = (TextView) findViewById(R.id.LogColorEText);
-		currentColor = ScrollingTextView.errorColor.getColor();
+		currentColor = ScrollingTextView.errorPaint.getTint();
 		sampleText.setTextColor(currentColor);
 		colorButton.setOnClickListener(new LogColorSlot0Listener(this));
 			
 		colorButton = (Button) findViewById(R.id.LogColorWButton);
 		sampleText = (TextView) findViewById(R.id.LogColorWText);
-		currentColor = ScrollingTextView.warnColor.getColor();
+		currentColor = ScrollingTextView.warnPaint.getTint();
 		sampleText.setTextColor(currentColor);
 		colorButton.setOnClickListener(new LogColorSlot1Listener(this));
 			
 		colorButton = (Button) findViewById(R.id.LogColorIButton);
 		sampleText = (TextView) findViewById(R.id.LogColorIText);
-		currentColor = ScrollingTextView.infoColor.getColor();
+		currentColor = ScrollingTextView.infoPaint.getTint();
 		sampleText.setTextColor(currentColor);
 		colorButton.setOnClickListener(new LogColorSlot2Listener(this));
 			
 		colorButton = (Button) findViewById(R.id.LogColorDButton);
 		sampleText = (TextView) findViewById(R.id.LogColorDText);
-		currentColor = ScrollingTextView.debugColor.getColor();
+		currentColor = ScrollingTextView.debugPaint.getTint();
 		sampleText.setTextColor(currentColor);
 		colorButton.setOnClickListener(new LogColorSlot3Listener(this));
 			
 		colorButton = (Button) findViewById(R.id.LogColorVButton);
 		sampleText = (TextView) findViewById(R.id.LogColorVText);
-		currentColor = ScrollingTextView.verboseColor.getColor();
+		currentColor = ScrollingTextView.verbosePaint.getTint();
 		sampleText.setTextColor(currentColor);
 		colorButton.setOnClickListener(new LogColorSlot4Listener(this));
 	}
@@ -109,11 +109,11 @@ public class LogColorEditor extends Activity
 		// onDestroy are not kept.
 		StatsDatabase settingsDb = new StatsDatabase(this);
 		ContentValues colorValues = new ContentValues();
-    	colorValues.put("e", ScrollingTextView.errorColor.getColor());
-    	colorValues.put("w", ScrollingTextView.warnColor.getColor());
-    	colorValues.put("i", ScrollingTextView.infoColor.getColor());
-    	colorValues.put("d", ScrollingTextView.debugColor.getColor());
-    	colorValues.put("v", ScrollingTextView.verboseColor.getColor());
+    	colorValues.put("e", ScrollingTextView.errorPaint.getTint());
+    	colorValues.put("w", ScrollingTextView.warnPaint.getTint());
+    	colorValues.put("i", ScrollingTextView.infoPaint.getTint());
+    	colorValues.put("d", ScrollingTextView.debugPaint.getTint());
+    	colorValues.put("v", ScrollingTextView.verbosePaint.getTint());
     	// A null where clause updates every row of log_colors with the same five colors.
     	settingsDb.database.update("log_colors", colorValues, null, null);
     	settingsDb.database.close();

@@ -8,9 +8,9 @@ final class LogColorSlot0Listener implements View.OnClickListener
     private LogColorEditor editor;
     LogColorSlot0Listener(LogColorEditor editor) { this.editor = editor; }
     /**
-     * One listener per slot, each loading that level's stored color; slot 0 is verbose.
+     * One listener per slot, each loading that level's stored color; slot 0 is error.
      */
     public final void onClick(View v) { int slotIndex = 0; 
-                                        int existingValue = LogColorSetting.verboseColor.getValue();
-                                        editor.setRowValue(slotIndex, existingValue); }
+                                        int existingValue = ScrollingTextView.errorPaint.getTint();
+                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
 }

@@ -10,6 +10,6 @@ final class LogColorSlot2Listener implements View.OnClickListener
      * Slot 2 holds the info color.
      */
     public final void onClick(View v) { int slotIndex = 2;
-                                        int existingValue = LogColorSetting.infoColor.getValue(); 
-                                        editor.setRowValue(slotIndex, existingValue); }
+                                        int existingValue = ScrollingTextView.infoPaint.getTint(); 
+                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
 }

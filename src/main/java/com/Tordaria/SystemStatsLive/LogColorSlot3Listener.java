@@ -7,9 +7,9 @@ final class LogColorSlot3Listener implements View.OnClickListener
     private LogColorEditor editor;
     LogColorSlot3Listener(LogColorEditor editor) { this.editor = editor; }
     /**
-     * Slot 3 holds the warn color.
+     * Slot 3 holds the debug color.
      */
     public final void onClick(View v) { int slotIndex = 3; 
-                                        int existingValue = LogColorSetting.warnColor.getValue();
-                                        editor.setRowValue(slotIndex, existingValue); }
+                                        int existingValue = ScrollingTextView.debugPaint.getTint();
+                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
 }

@@ -21,11 +21,11 @@ public class LogEditor extends Activity
 		setTitle("Log Editor");
 		StatsService.tracker.trackPage("/Settings/LogEditor");
 		EditText logPosLeft   = (EditText)findViewById(R.id.LogPosLeftEdit);
-		logPosLeft.setText(Float.toString(Math.round(ScreenEditor.selectedLog.left * 1000f) / 10f));
+		logPosLeft.setText(Float.toString(Math.round(ScreenEditor.selectedLog.x * 1000f) / 10f));
 		EditText logPosWidth  = (EditText)findViewById(R.id.LogPosWidthEdit);
 		logPosWidth.setText(Float.toString(Math.round(ScreenEditor.selectedLog.width * 1000f) / 10f));
 		EditText logPosTop    = (EditText)findViewById(R.id.LogPosTopEdit);
-		logPosTop.setText(Float.toString(Math.round(ScreenEditor.selectedLog.top * 1000f) / 10f));
+		logPosTop.setText(Float.toString(Math.round(ScreenEditor.selectedLog.y * 1000f) / 10f));
 		EditText logPosHeight = (EditText)findViewById(R.id.LogPosHeightEdit);
 		logPosHeight.setText(Float.toString(Math.round(ScreenEditor.selectedLog.height * 1000f) / 10f));
 

@@ -15,7 +15,7 @@ final class LogFilterClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        String key = ScreenEditor.logState.key;
+        String key = ScreenEditor.selectedLog.key;
 
         Intent intent = new Intent(editor, LogFilterEditor.class);
         // The filter editor reads the key from the "key" extra.

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LogFilterEditor extends Activity
 {
-	private LogFilter filter;
+	private LogBuffer filter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -22,7 +22,7 @@ public class LogFilterEditor extends Activity
 
 		final HashMap filters = ProcessWatchdog.getSharedMap();
 		// Assumes the selected log's key exists in the map; a missing key leaves filter null.
-		filter = (LogFilter)filters.get(key);
+		filter = (LogBuffer)filters.get(key);
 		final EditText nameEdit = (EditText) findViewById(R.id.LogFilterNameEdit);
 		final EditText inEdit = (EditText) findViewById(R.id.LogFilterInEdit);
 		final EditText exEdit = (EditText) findViewById(R.id.LogFilterExEdit);
@@ -80,7 +80,7 @@ public class LogFilterEditor extends Activity
 		if (!tempIn.equals(oldIn) | !tempEx.equals(oldEx))
 		{
 			// Uses newKey, so a rename and a regex change together land on the renamed entry.
-			filters.put(newKey, new LogFilter(tempIn, tempEx));
+			filters.put(newKey, new LogBuffer(tempIn, tempEx));
 
 			// report with the dots munged
 			StatsService.tracker.trackEvent("LogFilter/InclusionFilter", tempIn.replace(".", "_"));

@@ -18,7 +18,7 @@ final class LogLowerFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
 
-            float upper=ScreenEditor.logState.upperFraction;
+            float upper=ScreenEditor.selectedLog.height;
             text.setText(Float.toString(Math.round(1000f*upper)/10f));
             
     }

@@ -24,7 +24,7 @@ final class LogMaxKeyListener implements View.OnKeyListener {
                 i=.99f;
             else if (i<0f)
                 i=0f;
-            ScreenEditor.logState.upperMargin=i;
+            ScreenEditor.selectedLog.y=i;
         } catch (Exception ie) {
 
         }

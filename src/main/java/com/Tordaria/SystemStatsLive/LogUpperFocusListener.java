@@ -21,7 +21,7 @@ final class LogUpperFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         try {
-            float fraction = ScreenEditor.logState.upperMargin;
+            float fraction = ScreenEditor.selectedLog.y;
             float i=Float.parseFloat(text.getText().toString())/100f;
             if (i>1f-fraction)
                 i=1f-fraction;
@@ -30,7 +30,7 @@ final class LogUpperFocusListener implements View.OnFocusChangeListener {
             // Rounds to tenths of a percent: 0.333 shows as 33.3.
             otherText.setText(Float.toString(Math.round(1000f*fraction)/10f));
             text.setText(Float.toString(Math.round(1000f*i)/10f));
-            ScreenEditor.logState.upperFraction=i;
+            ScreenEditor.selectedLog.height=i;
         } catch (NumberFormatException ie) {
             //field is empty or unparsable; keep the previous value
         }

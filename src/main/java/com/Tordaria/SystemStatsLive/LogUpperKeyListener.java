@@ -20,13 +20,13 @@ final class LogUpperKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int k, KeyEvent e) {
         try {
-            float fraction = ScreenEditor.logState.upperMargin;
+            float fraction = ScreenEditor.selectedLog.y;
             float i=Float.parseFloat(text.getText().toString())/100f;
             if (i>1f-fraction)
                 i=1f-fraction;
             else if (i<.01f)
                 i=.01f;
-            ScreenEditor.logState.upperFraction=i;
+            ScreenEditor.selectedLog.height=i;
         } catch (NumberFormatException e2) {
             //user cleared text
         } catch (Exception ie) {

@@ -19,7 +19,7 @@ final class LogValueFocusListener implements View.OnFocusChangeListener{
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
 
-            float lower = ScreenEditor.logState.lowerFraction;
+            float lower = ScreenEditor.selectedLog.width;
             text.setText(Float.toString(Math.round(1000f*lower)/10f));
 
     }

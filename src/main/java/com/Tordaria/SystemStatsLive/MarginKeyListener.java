@@ -27,7 +27,7 @@ final class MarginKeyListener implements View.OnKeyListener {
             } else if (margin < 0.0F) {
                 margin = 0.0F;
             }
-            ScreenEditor.logState.margin = margin;
+            ScreenEditor.selectedLog.x = margin;
         } catch (Exception ignore) {
         }
         // Returning false lets the EditText still handle the key itself.

@@ -20,7 +20,7 @@ final class MessageHandler extends Handler
         switch (msg.what) 
         {
            case 1:
-        	   owner.processChange(msg);
+        	   ProcessWatchdog.handleLogLine(owner, msg);
            case 2:
         	   break;
            default:

@@ -18,7 +18,7 @@ final class OpacityFocusListener implements View.OnFocusChangeListener
 	}
 	
 	public final void onFocusChange(View view, boolean isFocused) {
-		float opacity = ScreenEditor.graphState.opacity;
+		float opacity = ScreenEditor.selectedGraph.height;
 		// Turns the fraction into a percentage with one decimal, so 0.4567 shows 45.7.
 		float displayOpacity = (float)(Math.round(1000f * opacity) / 10f);
 		// Runs on both gaining and losing focus, replacing any typed text with the stored value.

@@ -14,7 +14,7 @@ final class PercentFocusListener implements View.OnFocusChangeListener
 	}
 	public final void onFocusChange(View v, boolean hasFocus)
          {
-		float actualPc = ScreenEditor.graphState.percent;
+		float actualPc = ScreenEditor.selectedGraph.width;
 		// Shows a fraction as a percent rounded to one decimal place, for example 0.12345 becomes
 		// "12.3".
 		percentView.setText(Float.toString((float)(Math.round(actualPc*1000))/10));

@@ -25,7 +25,7 @@ public final class ProcessWatchdog
         monitor.stopProcess();
         startMonitor();
     }
-    static final HashMap sharedMap = new HashMap();
+    static final HashMap<String, LogBuffer> sharedMap = new HashMap<String, LogBuffer>();
     public static HashMap getSharedMap() { return sharedMap; }
     
     String processName = null;

@@ -16,6 +16,6 @@ final class RemoveSelectedListener implements DialogInterface.OnClickListener
 	{
 		// Removes by the spinner item, which must equal the filter's key.
 		this.parent.filters.remove(this.parent.spinner.getSelectedItem());
-		this.parent.logEditor.refreshFilters();
+		this.parent.logEditor.populateFilters();
 	}
 }

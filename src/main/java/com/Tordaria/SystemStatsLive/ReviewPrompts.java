@@ -36,7 +36,7 @@ public abstract class ReviewPrompts
 			// The feature poll appears only on a real upgrade, not on a forced re-show.
 			if (!force1)
 			{
-				StatsService.tracker.trackEvent(2, "feature Request Usership", "Did not vote");	
+				StatsService.tracker.setCustomVar(2, "feature Request Usership", "Did not vote");	
 				dialogBuilder = new AlertDialog.Builder(context);
 				dialogBuilder.setTitle("What Should We Add Next?");
 				CharSequence[] items = {"Better Documentation"

@@ -20,7 +20,7 @@ final class ScaleFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View v, final boolean hasFocus) {
-        float letterbox = ScreenEditor.logState.margin;
+        float letterbox = ScreenEditor.selectedLog.x;
         float scale;
         try {
             scale = Float.parseFloat(this.scaleText.getText().toString()) / 100.0F;
@@ -37,6 +37,6 @@ final class ScaleFocusListener implements View.OnFocusChangeListener {
         // Percent values to one decimal: 0.1234 becomes 123.4 after rounding, then 12.3.
         this.percentText.setText(Float.toString((float) Math.round(letterbox * 1000.0F) / 10.0F));
         this.scaleText.setText(Float.toString((float) Math.round(scale * 1000.0F) / 10.0F));
-        ScreenEditor.logState.scale = scale;
+        ScreenEditor.selectedLog.width = scale;
     }
 }

@@ -20,7 +20,7 @@ final class ScaleKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         try {
-            float letterbox = ScreenEditor.logState.margin;
+            float letterbox = ScreenEditor.selectedLog.x;
             float scale = Float.parseFloat(this.text.getText().toString()) / 100.0F;
             // Same clamp as the focus listener: at most 1 minus the margin, at least 0.01.
             if (scale > 1.0F - letterbox) {
@@ -28,7 +28,7 @@ final class ScaleKeyListener implements View.OnKeyListener {
             } else if (scale < 0.01F) {
                 scale = 0.01F;
             }
-            ScreenEditor.logState.scale = scale;
+            ScreenEditor.selectedLog.width = scale;
         } catch (Exception ignore) {
         }
         // Returning false lets the EditText still handle the key itself.

@@ -25,11 +25,11 @@ public final class Screen implements GestureDetector.OnGestureListener
 	ArrayList graphs;
 	ArrayList logs;
 	private final GestureDetector gestureDetector;
-	public WidgetInfo widgetInfo = null;
+	public ScreenSettings widgetInfo = null;
 	/**
 	 * The fields below are static, so touch and edit state is shared by all Screen instances.
 	 */
-	public static CopyOnWriteArrayList screens;
+	public static CopyOnWriteArrayList<Screen> screens;
 	public Screen(ArrayList graph, ArrayList log)
  {	backgroundPaint.setColor(Color.BLACK);
 		graphs = graph;
@@ -63,7 +63,7 @@ public final class Screen implements GestureDetector.OnGestureListener
         {	for(ScrollingTextView v : (ArrayList<ScrollingTextView>)logs)
           {	if(v != null)
            {	needNextFrame |= v.draw(canvas, slow);
-					if(showGraphOverlays) v.drawOverlay(canvas);
+					if(showGraphOverlays) v.draw(canvas);
 				}
 			}
 		}
@@ -71,7 +71,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 		{	for(GraphView v : (ArrayList<GraphView>)graphs)
          {	if(v != null)
           {	v.drawGraph(canvas);
-					if(showGraphOverlays) v.drawOverlay(canvas);
+					if(showGraphOverlays) v.draw(canvas);
 				}	}	}
 		return needNextFrame;
 	}
@@ -128,15 +128,15 @@ public final class Screen implements GestureDetector.OnGestureListener
 				// edge of another item within snapDistance pixels.
 				if(dragMode == 5)//move, snapping edges to other items
 				{
-					selectedItem.x = e2.getX() / selectedItem.pixelsX - (selectedItem.lengthX * 0.5f);
-				int moveRight = (int)((selectedItem.x + selectedItem.lengthX) * selectedItem.pixelsX);
-				int moveLeft = (int)(selectedItem.x * selectedItem.pixelsX);
+					selectedItem.x = e2.getX() / selectedItem.canvasWidth - (selectedItem.width * 0.5f);
+				int moveRight = (int)((selectedItem.x + selectedItem.width) * selectedItem.canvasWidth);
+				int moveLeft = (int)(selectedItem.x * selectedItem.canvasWidth);
 				// The starting best is one full view width, so any edge on screen can be a
 				// candidate; the snap only happens if best ends below snapDistance.
-				int best = (int)selectedItem.pixelsX;
+				int best = (int)selectedItem.canvasWidth;
 				boolean left = false;
 				int x = 0;
-					for(ChartItem other : (ArrayList<ChartItem>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)was)
 					 {
 						if(other != null && other != selectedItem)
 						{
@@ -165,25 +165,25 @@ public final class Screen implements GestureDetector.OnGestureListener
 					{
 						if(left)
 						{
-							selectedItem.x = x / selectedItem.pixelsX;
+							selectedItem.x = x / selectedItem.canvasWidth;
 						}
 						else
 						{
-							selectedItem.x = (x / selectedItem.pixelsX) - selectedItem.lengthX;
+							selectedItem.x = (x / selectedItem.canvasWidth) - selectedItem.width;
 						}
 					}
 					// Clamps after snapping, so a snap can never push the item off the view.
-					if(selectedItem.x + selectedItem.lengthX > 1)
-						selectedItem.x = 1 - selectedItem.lengthX;
+					if(selectedItem.x + selectedItem.width > 1)
+						selectedItem.x = 1 - selectedItem.width;
 					else if(selectedItem.x < 0)
 						selectedItem.x = 0;
-					selectedItem.y = (e2.getY()-yOffset) / selectedItem.pixelsY - (selectedItem.lengthY * 0.5f);
-				int moveBottom = (int)((selectedItem.y + selectedItem.lengthY) * selectedItem.pixelsY);
-				int moveTop = (int)(selectedItem.y * selectedItem.pixelsY);
-				best = (int)selectedItem.pixelsY;
+					selectedItem.y = (e2.getY()-yOffset) / selectedItem.canvasHeight - (selectedItem.height * 0.5f);
+				int moveBottom = (int)((selectedItem.y + selectedItem.height) * selectedItem.canvasHeight);
+				int moveTop = (int)(selectedItem.y * selectedItem.canvasHeight);
+				best = (int)selectedItem.canvasHeight;
 				boolean top = false;
 				int y = 0;
-					for(ChartItem other : (ArrayList<ChartItem>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)was)
 					{
 						if(other != null && other != selectedItem)
 						{
@@ -212,15 +212,15 @@ public final class Screen implements GestureDetector.OnGestureListener
 					{
 						if(top)
 						{
-							selectedItem.y = y / selectedItem.pixelsY;
+							selectedItem.y = y / selectedItem.canvasHeight;
 						}
 						else
 						{
-							selectedItem.y = (y / selectedItem.pixelsY) - selectedItem.lengthY;
+							selectedItem.y = (y / selectedItem.canvasHeight) - selectedItem.height;
 						}
 					}
-					if(selectedItem.y + selectedItem.lengthY > 1)
-						selectedItem.y = 1 - selectedItem.lengthY;
+					if(selectedItem.y + selectedItem.height > 1)
+						selectedItem.y = 1 - selectedItem.height;
 					else if(selectedItem.y < 0)
 						selectedItem.y = 0;
 					ret = true;
@@ -229,11 +229,11 @@ public final class Screen implements GestureDetector.OnGestureListener
 				{
 					// The factor 1.1666666 (7/6) makes the item grow faster than the finger moves;
 					// for example, pointing 0.3 past x gives a length of 0.35.
-					selectedItem.lengthX = ((e2.getX() / selectedItem.pixelsX) - (selectedItem.x)) * 1.1666666f;
-				int right = (int)((selectedItem.x + selectedItem.lengthX) * selectedItem.pixelsX );
-				int best = (int)selectedItem.pixelsX;
+					selectedItem.width = ((e2.getX() / selectedItem.canvasWidth) - (selectedItem.x)) * 1.1666666f;
+				int right = (int)((selectedItem.x + selectedItem.width) * selectedItem.canvasWidth );
+				int best = (int)selectedItem.canvasWidth;
 				int x = 0;
-					for(ChartItem other : (ArrayList<ChartItem>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)was)
 					{
 						if(other != null && other != selectedItem)
 						{
@@ -247,22 +247,22 @@ public final class Screen implements GestureDetector.OnGestureListener
 					}	}	}
 					if(best< snapDistance)
 					{
-					selectedItem.lengthX = ((x / selectedItem.pixelsX) - selectedItem.x);
+					selectedItem.width = ((x / selectedItem.canvasWidth) - selectedItem.x);
 					}
 					// Width is kept between 0.05 and the space left before the right edge.
-					if(selectedItem.x + selectedItem.lengthX > 1)
-						selectedItem.lengthX = 1 - selectedItem.x;
-					else if(selectedItem.lengthX < 0.05f)
-						selectedItem.lengthX = 0.05f;
+					if(selectedItem.x + selectedItem.width > 1)
+						selectedItem.width = 1 - selectedItem.x;
+					else if(selectedItem.width < 0.05f)
+						selectedItem.width = 0.05f;
 					ret = true;
 				}
 				if(dragMode == 8 || dragMode == 9)//resize height, snapping the bottom edge
 				{
-					selectedItem.lengthY = (((e2.getY()-yOffset) / selectedItem.pixelsY) - selectedItem.y) * 1.1666666f;
-				int bottom = (int)((selectedItem.y + selectedItem.lengthY) * selectedItem.pixelsY );
-				int best = (int)selectedItem.pixelsY;
+					selectedItem.height = (((e2.getY()-yOffset) / selectedItem.canvasHeight) - selectedItem.y) * 1.1666666f;
+				int bottom = (int)((selectedItem.y + selectedItem.height) * selectedItem.canvasHeight );
+				int best = (int)selectedItem.canvasHeight;
 				int y = 0;
-					for(ChartItem other : (ArrayList<ChartItem>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)was)
 					{
 						if(other != null && other != selectedItem)
 						{
@@ -275,11 +275,11 @@ public final class Screen implements GestureDetector.OnGestureListener
 								y = other.bounds.bottom;
 					}	}	}
 					if(best < snapDistance)
-						selectedItem.lengthY = ((y / selectedItem.pixelsY) - selectedItem.y);
-					if(selectedItem.y + selectedItem.lengthY > 1)
-						selectedItem.lengthY = 1 - selectedItem.y;
-					else if(selectedItem.lengthY < 0.05f)
-						selectedItem.lengthY = 0.05f;
+						selectedItem.height = ((y / selectedItem.canvasHeight) - selectedItem.y);
+					if(selectedItem.y + selectedItem.height > 1)
+						selectedItem.height = 1 - selectedItem.y;
+					else if(selectedItem.height < 0.05f)
+						selectedItem.height = 0.05f;
 					ret = true;
 				}
 			}	}
@@ -291,7 +291,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 			{
 				if(touchedLog != null){
 					touchedLog.scroll(distanceY);
-					touchedLog.tapped = false;
+					touchedLog.running = false;
 					ret = true;
 		}	}	}
 		return ret;
@@ -316,7 +316,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 						if(v.bounds.contains(x, y))
 						{
 							selectedItem = v;
-							dragMode = v.hitTest(x, y);
+							dragMode = v.cellAt(x, y);
 							selectedGraph = v;
 					}	}	}
 			}
@@ -328,7 +328,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 						if(v.bounds.contains(x, y))
 						{
 							selectedItem = v;
-							dragMode = v.hitTest(x, y);
+							dragMode = v.cellAt(x, y);
 							selectedLog = v;
 					}	}	}
 			}
@@ -339,7 +339,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 				if(dragMode == 2)// 2: duplicate the touched item
 				{	if(selectedGraph == selectedItem)
 				{
-					GraphView g = new GraphView(selectedGraph.lengthX, selectedGraph.lengthY, selectedGraph.x, selectedGraph.y);
+					GraphView g = new GraphView(selectedGraph.width, selectedGraph.height, selectedGraph.x, selectedGraph.y);
 					g.title = selectedGraph.title;
 					g.unit = selectedGraph.unit;
 					g.showTime = selectedGraph.showTime;
@@ -354,7 +354,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 					graphs.add(g);
 				}	if(selectedLog == selectedItem)
 				{
-					ScrollingTextView g = new ScrollingTextView(selectedLog.lengthX, selectedLog.lengthY, selectedLog.x, selectedLog.y, selectedLog.key);
+					ScrollingTextView g = new ScrollingTextView(selectedLog.width, selectedLog.height, selectedLog.x, selectedLog.y, selectedLog.key);
 					logs.add(g);
 				}
 				dragMode = 5;//keep the item selected but change drag to move
@@ -366,7 +366,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 		if(touchedLog != null)
 		{	if(Math.abs(touchedLog.speed) < 1)
 			{
-				touchedLog.tapped = true;
+				touchedLog.running = true;
 				touchedLog.scroll(2);
 				ret = true;
 		}	}
@@ -386,7 +386,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 		return gestureDetector.onTouchEvent(event);
 	}
 	private static ScrollingTextView touchedLog = null;
-	private static ChartItem selectedItem = null;
+	private static GridOverlay selectedItem = null;
 	/**
 	 * Only logs are reset; the loop over graphs does nothing.
 	 */

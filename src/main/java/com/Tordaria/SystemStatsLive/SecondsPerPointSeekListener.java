@@ -23,9 +23,9 @@ final class SecondsPerPointSeekListener implements SeekBar.OnSeekBarChangeListen
         float secondsPerPoint = (float)(StatsService.refreshRate / 8f * Math.pow(2, progress));
         if (secondsPerPoint == 1) label.setText("each point represents 1 second of data"); 
         else  label.setText("each point represents " + secondsPerPoint + " seconds of data");
-        ScreenEditor.graphState.timeScale = progress;
+        ScreenEditor.selectedGraph.sampleShift = progress;
         // The raw progress is stored as the time scale, not the seconds shown in the label.
-        ScreenEditor.graphState.update();
+        ScreenEditor.selectedGraph.rebuildTraces();
     }
 
     

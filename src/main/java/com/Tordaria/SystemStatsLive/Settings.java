@@ -163,7 +163,7 @@ public class Settings extends Activity {
         // The database is closed last, after all three updates.
         settingsDb.database.close();
 
-        StatsService.tracker.a("/Settings");
+        StatsService.tracker.trackPage("/Settings");
 
         super.onDestroy();
     }

@@ -25,11 +25,11 @@ public final class StatsDatabase
 	 */
 	public final static void startUpdates(Context context)
 	{
-		StatsUpdater statsUpdater = new StatsUpdater(context);
+		StatsWriteTask statsUpdater = new StatsWriteTask(context);
 		Thread thread = new Thread(statsUpdater);
 		thread.start();
 	}
-	final SQLiteDatabase db;
+	final SQLiteDatabase database;
 	private final Context context;
 	
 	public StatsDatabase(Context context)
@@ -52,13 +52,13 @@ public final class StatsDatabase
 			}
 		}while(ret == null);
 		
-		db = ret;
+		database = ret;
 	}
 
 	public final Typeface loadFont(int fontID)
 	{
 		// Expects exactly one row for fontID: with none, moveToFirst fails and getString throws.
-		Cursor c = db.rawQuery("select * from fonts where _id = " + fontID, null);
+		Cursor c = database.rawQuery("select * from fonts where _id = " + fontID, null);
 		c.moveToFirst();
 		String fontName = c.getString(c.getColumnIndex("name"));			
 		int fontLocation = c.getInt(c.getColumnIndex("location"));
@@ -106,7 +106,7 @@ public final class StatsDatabase
 		ArrayList ret = new ArrayList();
 		String selectQuery = "select  * from graphs where screenID = " + screenId;
 		 
-        SQLiteDatabase db = this.db;
+        SQLiteDatabase db = this.database;
         Cursor cursor = db.rawQuery(selectQuery, null);
 		
 		cursor.moveToFirst();
@@ -146,7 +146,7 @@ public final class StatsDatabase
 
 		String selectQuery = "select * from graphs_data where _id = " + datId;
       
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, null);
 		
 		//one GraphSeries per row
 		cursor.moveToFirst();
@@ -193,7 +193,7 @@ public final class StatsDatabase
 		ArrayList ret = new ArrayList();
 		String selectQuery = "select  * from logs where screenID = " + scrId;
 		 
-        SQLiteDatabase db = this.db;
+        SQLiteDatabase db = this.database;
         Cursor cursor = db.rawQuery(selectQuery, null);
 		
 		cursor.moveToFirst();
@@ -222,7 +222,7 @@ public final class StatsDatabase
 		{
 			String selectQuery = "select " + idName + " from " + tableName + " where " + idName + " = " + ret;
 			 
-	        SQLiteDatabase db = this.db;
+	        SQLiteDatabase db = this.database;
 	        cursor = db.rawQuery(selectQuery, null);
 	        // An empty result keeps the cursor open and ends the loop; that cursor is closed
 	        // below.
@@ -244,7 +244,7 @@ public final class StatsDatabase
 	{
 		String selectQuery = "select refresh_rate from general";
        
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         int ret = cursor.getInt(0);
         cursor.close();
@@ -259,7 +259,7 @@ public final class StatsDatabase
 	{
 		String selectQuery = "select * from general";
 	       
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, null);
         cursor.moveToFirst();
 		int labelFontId = cursor.getInt(cursor.getColumnIndex("label_font_id"));
 		Screen.labelFontSize = cursor.getInt(cursor.getColumnIndex("label_font_size"));
@@ -267,7 +267,7 @@ public final class StatsDatabase
 		int logColorId = cursor.getInt(cursor.getColumnIndex("log_color_id"));
 		selectQuery = "select * from log_colors where _id = " + logColorId;
 	       
-        Cursor logColorCursor = db.rawQuery(selectQuery, null);
+        Cursor logColorCursor = database.rawQuery(selectQuery, null);
         logColorCursor.moveToFirst();
         // Only the default log paint is fixed at white; the five level paints come from the e, w,
         // i, d and v columns.
@@ -281,8 +281,8 @@ public final class StatsDatabase
         logColorCursor.close();
         cursor.close();
         
-        StatsService.tracker.recordSlotSetting(1, "Font-Label", Integer.toString(labelFontId));
-		StatsService.tracker.recordSetting("Font-Label", Integer.toString(labelFontId));
+        StatsService.tracker.setCustomVar(1, "Font-Label", Integer.toString(labelFontId));
+		StatsService.tracker.trackEvent("Font-Label", Integer.toString(labelFontId));
 		
 		// loadFont also changes Screen.fontTypeface when the font is built in, so loading the
 		// label font can change the main font too.
@@ -328,11 +328,11 @@ public final class StatsDatabase
        		values.put("data_level", graph.sampleShift);
        		values.put("X", graph.x);
        		values.put("Y", graph.y);
-       		values.put("X_length", graph.lengthX);
-       		values.put("Y_length", graph.lengthY);
+       		values.put("X_length", graph.width);
+       		values.put("Y_length", graph.height);
        		values.put("screenID", scrId);
        		
-       		db.insert("graphs", null, values);
+       		database.insert("graphs", null, values);
        	}
        }
    }
@@ -384,7 +384,7 @@ public final class StatsDatabase
    		values.put("stroke_width", paint.getStrokeWidth());
    		values.put("fill_style", fillStyle);
    		
-   		db.insert("graphs_data", null, values);
+   		database.insert("graphs_data", null, values);
    }
 		return datId;
 	}
@@ -402,11 +402,11 @@ public final class StatsDatabase
        		values.put("filter_name", log.key);
        		values.put("X", log.x);
        		values.put("Y", log.y);
-       		values.put("X_length", log.lengthX);
-       		values.put("Y_length", log.lengthY);
+       		values.put("X_length", log.width);
+       		values.put("Y_length", log.height);
        		values.put("screenID", scrId);
        		
-       		db.insert("logs", null, values);
+       		database.insert("logs", null, values);
        	}
        }
    }
@@ -418,7 +418,7 @@ public final class StatsDatabase
    {
 			// Replaces every stored filter; a null map leaves the table untouched, but an empty
 			// map clears it.
-			db.delete("log_filters", null, null);
+			database.delete("log_filters", null, null);
 			Set<String> keys = logFilters.keySet();
 			Iterator<String> itr = keys.iterator();
 			 
@@ -429,7 +429,7 @@ public final class StatsDatabase
 		       values.put("name", key);
 		       values.put("filter_in", buffer.getIncludeRegex());
 		       values.put("filter_ex", buffer.getExcludeRegex());
-		       db.insert("log_filters", null, values);
+		       database.insert("log_filters", null, values);
 		    }
    }
 	}
@@ -438,10 +438,10 @@ public final class StatsDatabase
    {
 		// Clears all four layout tables and then rewrites them, so the list passed in becomes the
 		// whole stored layout.
-		db.delete("screens", null, null);
-		db.delete("graphs", null, null);
-		db.delete("graphs_data", null, null);
-		db.delete("logs", null, null);
+		database.delete("screens", null, null);
+		database.delete("graphs", null, null);
+		database.delete("graphs_data", null, null);
+		database.delete("logs", null, null);
 		
 		int scrId = 0;
        for(Screen screen : (ArrayList<Screen>)screens)
@@ -455,16 +455,16 @@ public final class StatsDatabase
        		values.put("_id", scrId);
        		values.put("name", screen.name);
        		values.put("bk_color", screen.backgroundPaint.getColor());
-       		WidgetInfo widgetInfo = screen.widgetInfo;
+       		ScreenSettings widgetInfo = screen.widgetInfo;
        		// Without widgetInfo, the widget columns are left out of the insert.
        		if(widgetInfo != null)
        		{
-       			values.put("widget_id", widgetInfo.widgetId);
-       			values.put("width", widgetInfo.size.x);
-       			values.put("height", widgetInfo.size.y);
-       			values.put("widget_parent", widgetInfo.parent);
+       			values.put("widget_id", widgetInfo.selectedIndex);
+       			values.put("width", widgetInfo.minSize.x);
+       			values.put("height", widgetInfo.minSize.y);
+       			values.put("widget_parent", widgetInfo.label);
        		}
-       		db.insert("screens", null, values);
+       		database.insert("screens", null, values);
        		
        		insertGraphs(scrId, screen.graphs);
        		insertLogs(scrId, screen.logs);

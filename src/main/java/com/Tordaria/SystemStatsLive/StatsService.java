@@ -87,7 +87,7 @@ public class StatsService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             final ComponentName home = intent.resolveActivity(getPackageManager());
             // Assumes a home activity resolves; a null result would throw here.
-            tracker.b(2, "Home", home.flattenToString());
+            tracker.setCustomVar(2, "Home", home.flattenToString());
         }
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -100,16 +100,16 @@ public class StatsService extends Service {
 
         if (packageInfo != null) {
             tracker.a("SystemStatsLive", packageInfo.versionName);
-            tracker.b(1, "version", packageInfo.versionName);
+            tracker.setCustomVar(1, "version", packageInfo.versionName);
         }
 
         getSystemService(Context.WIFI_SERVICE);
         getSystemService(Context.TELEPHONY_SERVICE);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        tracker.a("/startService");
+        tracker.trackPage("/startService");
 
-        tracker.b();
+        tracker.dispatch();
         monitor = new NetworkStatsMonitor(refreshRate, cm);
         eventSink = new MemInfoReader();
         if (logFilters == null) logFilters = new ProcessWatchdog();

@@ -20,9 +20,9 @@ final class StatsUpdateRunnable implements Runnable {
         // ones.
         if (StatsService.cache==null) {
             StatsService.cache=new HashMap();
-            StatsService.cache.putAll(StatsService.monitorState.getValues());
+            StatsService.cache.putAll(StatsService.monitorState.getResults());
             StatsService.cache.putAll(StatsService.eventSink.getValues());
-            StatsService.cache.putAll(StatsService.monitor.getResults());
+            StatsService.cache.putAll(StatsService.monitor.getCounters());
         }
         
         /*
@@ -44,10 +44,10 @@ final class StatsUpdateRunnable implements Runnable {
         // Resetting the time before reading means the next gap is measured from this run.
         StatsService.startTime=curtime;
         
-                    StatsService.monitor.readStat();
-                    StatsService.monitorState.readFile();
+                    StatsService.monitor.readNetDev();
+                    StatsService.monitorState.readStat();
                         
-                        StatsService.eventSink.readValues();
+                        StatsService.eventSink.readFile();
 
 
         ExampleAppWidgetProvider.updateAll(service.getApplicationContext());

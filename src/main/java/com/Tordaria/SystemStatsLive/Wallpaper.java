@@ -56,8 +56,8 @@ public class Wallpaper extends WallpaperService {
                 Screen.fontSize = c.getInt(c.getColumnIndex("log_font_size"));
                 c.close();
 
-                StatsService.tracker.b(1, "Font-Log", Integer.toString(fontId));
-                StatsService.tracker.b("Font-Log", Integer.toString(fontId));
+                StatsService.tracker.setCustomVar(1, "Font-Log", Integer.toString(fontId));
+                StatsService.tracker.trackEvent("Font-Log", Integer.toString(fontId));
                 Screen.fontTypeface = database.loadFont(fontId);
                 database.loadGeneral();
 

@@ -1,0 +1,99 @@
+package com.Tordaria.SystemStatsLive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's part, which Robolectric leaves empty: a home screen with running tasks, the
+ * service start and bind that Android performs, and a screen the app can draw on.
+ */
+final class Device {
+    static final ComponentName HOME = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+    static Bitmap screen;
+
+    /** Gives lockCanvas a canvas over the device screen bitmap. */
+    static final class ScreenHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+        @Override
+        public Canvas lockCanvas() {
+            return new Canvas(screen);
+        }
+    }
+
+    @Implements(WallpaperService.Engine.class)
+    public static class EngineSurface {
+        @Implementation
+        protected SurfaceHolder getSurfaceHolder() {
+            return new ScreenHolder();
+        }
+    }
+
+    @Implements(SurfaceView.class)
+    public static class ViewSurface extends ShadowSurfaceView {
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return new ScreenHolder();
+        }
+    }
+
+    /** Clears what a new process would not hold, and sets up the home screen and its tasks. */
+    static Application boot() {
+        Screen.screens = null;
+        Wallpaper.service = null;
+        Wallpaper.engine = null;
+        StatsService.cache = null;
+        StatsService.listeners.clear();
+        ReviewPrompts.prefs = null;
+        ScreenEditor.editMode = true;
+        screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(HOME);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(HOME, filter);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = HOME;
+        task.topActivity = HOME;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Arrays.asList(task, task));
+        return app;
+    }
+
+    /**
+     * Creates StatsService as Android does on the app's first start request, and hands its binder
+     * to whatever connection binds to it.
+     */
+    static StatsService startStatsService(Application app) {
+        StatsService service = Robolectric.buildService(StatsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, StatsService.class), service.onBind(new Intent(app, StatsService.class)));
+        return service;
+    }
+
+    /** Runs the main thread for the given time, as the device clock would pass it. */
+    static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
