@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,9 +29,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The device's part, which Robolectric leaves empty: a home screen with running tasks, the
  * service start and bind that Android performs, and a screen the app can draw on.
  */
-final class Device {
-    static final ComponentName HOME = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-    static Bitmap screen;
+public final class Device {
+    public static final ComponentName HOME = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+    public static Bitmap screen;
+    static StatsService service;
 
     /** Gives lockCanvas a canvas over the device screen bitmap. */
     static final class ScreenHolder extends ShadowSurfaceView.FakeSurfaceHolder {
@@ -58,7 +60,7 @@ final class Device {
     }
 
     /** Clears what a new process would not hold, and sets up the home screen and its tasks. */
-    static Application boot() {
+    public static Application boot() {
         Screen.screens = null;
         Wallpaper.service = null;
         Wallpaper.engine = null;
@@ -66,8 +68,9 @@ final class Device {
         StatsService.listeners.clear();
         ReviewPrompts.prefs = null;
         ScreenEditor.editMode = true;
-        screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Application app = RuntimeEnvironment.getApplication();
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        screen = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(HOME);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
@@ -78,22 +81,16 @@ final class Device {
         task.topActivity = HOME;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Arrays.asList(task, task));
+        // StatsService as Android creates it on the app's first start request; its binder goes to
+        // whatever connection binds to it.
+        service = Robolectric.buildService(StatsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, StatsService.class), service.onBind(new Intent(app, StatsService.class)));
         return app;
     }
 
-    /**
-     * Creates StatsService as Android does on the app's first start request, and hands its binder
-     * to whatever connection binds to it.
-     */
-    static StatsService startStatsService(Application app) {
-        StatsService service = Robolectric.buildService(StatsService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, StatsService.class), service.onBind(new Intent(app, StatsService.class)));
-        return service;
-    }
-
     /** Runs the main thread for the given time, as the device clock would pass it. */
-    static void run(long millis) {
+    public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -28,13 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
  * Run by the README's start command; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Device.EngineSurface.class, Device.ViewSurface.class})
+@Config(shadows = {Device.EngineSurface.class, Device.ViewSurface.class}, qualifiers = "w480dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceStart {
     @Test
     public void start() throws Exception {
         Application app = Device.boot();
-        Device.startStatsService(app);
         Wallpaper wallpaper = Robolectric.buildService(Wallpaper.class).create().get();
         WallpaperEngine engine = (WallpaperEngine) wallpaper.onCreateEngine();
         engine.onCreate(new Device.ScreenHolder());
