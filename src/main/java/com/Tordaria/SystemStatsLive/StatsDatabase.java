@@ -172,8 +172,8 @@ public final class StatsDatabase
 			
 			String dataString = cursor.getString(cursor.getColumnIndex("data"));
 			// Splitting on commas reverses the joining in insertGraphData: "a,b" gives sources [a,
-			// b]. A row stored with null data makes this line throw.
-			String[] stringData = dataString.split(",");
+			// b]. A row stored with null data, a series with no sources, gives no sources.
+			String[] stringData = dataString == null ? new String[0] : dataString.split(",");
 			for(int i = 0; i < stringData.length; ++i)
 			{
 				data.add(stringData[i]);

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: plays a phone that has the wallpaper set and a 2x2 widget on its home screen, lets
@@ -28,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Run by the README's start command; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Device.EngineSurface.class, Device.ViewSurface.class}, qualifiers = "w480dp-h800dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceStart {
     @Test
     public void start() throws Exception {

@@ -16,12 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Device.EngineSurface.class, Device.ViewSurface.class}, qualifiers = "w480dp-h800dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
     private WallpaperEngine engine;
 
