@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.service.wallpaper.WallpaperService;
@@ -23,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The device's part, which Robolectric leaves empty: a home screen with running tasks, the
- * service start and bind that Android performs, and a screen the app can draw on.
+ * The device's part, which Robolectric leaves empty: a home screen with running tasks, Wi-Fi
+ * connected, the service start and bind that Android performs, and a screen the app can draw on.
  */
 public final class Device {
     public static final ComponentName HOME = new ComponentName("com.example.launcher", "com.example.launcher.Home");
@@ -81,6 +84,9 @@ public final class Device {
         task.topActivity = HOME;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Arrays.asList(task, task));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // StatsService as Android creates it on the app's first start request; its binder goes to
         // whatever connection binds to it.
         service = Robolectric.buildService(StatsService.class).create().get();

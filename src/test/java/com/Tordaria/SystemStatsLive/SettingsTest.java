@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.openintents.colorpicker.ColorPickerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,16 +112,21 @@ public class SettingsTest {
             assertEquals(level, pick.requestCode);
             assertEquals(paints[level].getTint(), pick.intent.getIntExtra("org.openintents.extra.COLOR", 0));
         }
+        // the warn colour, yellow, with its red lowered in the picker
         editor.findViewById(R.id.LogColorWButton).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("org.openintents.extra.COLOR", 0xff8080ff));
-        assertEquals(0xff8080ff, ScrollingTextView.warnPaint.getTint());
-        assertEquals(0xff8080ff, ((TextView) editor.findViewById(R.id.LogColorWText)).getCurrentTextColor());
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick).setup().get();
+        ViewGroup controls = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((SeekBar) controls.getChildAt(4)).setProgress(0x80);
+        controls.getChildAt(controls.getChildCount() - 1).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(0xff80ff00, ScrollingTextView.warnPaint.getTint());
+        assertEquals(0xff80ff00, ((TextView) editor.findViewById(R.id.LogColorWText)).getCurrentTextColor());
         controller.pause().stop().destroy();
         StatsDatabase db = new StatsDatabase(editor);
         Cursor c = db.database.rawQuery("select w, e from log_colors", null);
         c.moveToFirst();
-        assertEquals(0xff8080ff, c.getInt(0));
+        assertEquals(0xff80ff00, c.getInt(0));
         assertEquals(0xffff4444, c.getInt(1));
         c.close();
         db.database.close();
