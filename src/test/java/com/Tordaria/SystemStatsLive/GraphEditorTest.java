@@ -136,6 +136,8 @@ public class GraphEditorTest {
         user.setChecked(true);
         assertEquals(Arrays.asList("cpu_total", "cpu_user"), series.sources);
         assertEquals(2, series.points.size());
+        Device.run(1000);
+        assertTrue(((CheckBox) sources.sourceCheckBoxes.get("cpu_user")).getText().toString().matches("cpu_user - \\d+%"));
 
         // a series with no sources yet has no kind: every source shows, sorted ignoring case
         GraphSeries empty = new GraphSeries(new ArrayList(), Paint.Style.FILL, -1);

@@ -54,6 +54,8 @@ public class LogEditorTest {
         GraphEditorTest.type(height, "");
         assertEquals(0.3f, log.height, 1e-6);
 
+        editor.findViewById(R.id.LogFilterEditButton).performClick();
+        assertEquals("all", shadowOf(editor).getNextStartedActivity().getStringExtra("key"));
         Spinner filters = editor.findViewById(R.id.LogFilterSpinner);
         assertEquals(Arrays.asList("all", "new filter..."), entries(filters));
         filters.setSelection(1);
