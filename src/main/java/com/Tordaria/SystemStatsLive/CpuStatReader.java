@@ -41,7 +41,7 @@ public final class CpuStatReader {
             return false;
         }
         final BufferedReader br = new BufferedReader(reader, 500);
-        try {
+        try (br) {
             cpu = 0;
             String line;
             while ((line = br.readLine()) != null) {

@@ -4,19 +4,19 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Asks for confirmation before removing the spinner's selected filter from filters.
  */
 final class DeleteFilterClickListener implements View.OnClickListener 
 {
-	final HashMap<String, LogBuffer> filters;
+	final Map<String, LogBuffer> filters;
 	final LogEditor logEditor;
 	final Spinner spinner;
 
 	DeleteFilterClickListener(LogEditor logEditor1
-            ,         HashMap<String, LogBuffer> filters2
+            ,         Map<String, LogBuffer> filters2
             ,         Spinner spinner1)
 	{
 		logEditor = logEditor1;

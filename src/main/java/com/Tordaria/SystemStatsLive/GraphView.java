@@ -63,8 +63,8 @@ public final class GraphView extends GridOverlay {
         float vStep = this.span / this.gridLines;
         float hStep = this.peak / this.gridLines;
         for (int i = 1; i <= this.gridLines; ++i) {
-            canvas.drawLine(this.toScreenX(i * vStep), this.toScreenY(0.0F), this.toScreenX(i * vStep), this.toScreenY(0.0F) - 0.02F, this.gridPaint);
-            canvas.drawLine(this.toScreenX(0.0F), this.toScreenY(i * hStep), 0.02F + this.toScreenX(0.0F), this.toScreenY(i * hStep), this.gridPaint);
+            canvas.drawLine(this.toScreenX(i * vStep), this.toScreenY(0.0F), this.toScreenX(i * vStep), this.toScreenY(0.0F) - 0.02F * this.canvasHeight, this.gridPaint);
+            canvas.drawLine(this.toScreenX(0.0F), this.toScreenY(i * hStep), 0.02F * this.canvasWidth + this.toScreenX(0.0F), this.toScreenY(i * hStep), this.gridPaint);
         }
 
         if (StatsService.cache != null) {
@@ -110,7 +110,7 @@ public final class GraphView extends GridOverlay {
                                 // offset.
                                 if (dataLength >= dc) dataLength = dc;
                             }
-                            if (dataLength > dx + offset) dataLength = dx;
+                            if (dataLength > dx) dataLength = dx;
                             for (i = 0; i <= dataLength; ++i) {
                                 int v = trace.valueAt(i + offset);
                                 path.lineTo(dx - i, -v);
@@ -160,11 +160,11 @@ public final class GraphView extends GridOverlay {
             // span in eighths of a second, shown as d:h:m:s
             int time = StatsService.refreshRate * this.span << this.sampleShift;
             String strTime = "" + time % 480 / 8;
-            if (time > 480) {
+            if (time >= 480) {
                 strTime = (time % 28800 / 480) + ":" + strTime;
-                if (time > 28800) {
+                if (time >= 28800) {
                     strTime = (time % 691200 / 28800) + ":" + strTime;
-                    if (time > 691200) {
+                    if (time >= 691200) {
                         strTime = (time / 691200) + ":" + strTime;
                     }
                 }

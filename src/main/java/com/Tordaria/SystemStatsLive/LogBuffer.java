@@ -18,7 +18,7 @@ public final class LogBuffer {
 		includePattern=include;
 		excludePattern=exclude;
 		// The size must be a power of two so that index & mask wraps the same way a modulo would.
-		mask=0x3ff; //buffer up to 1023 lines
+		mask=0x3ff; //buffer up to 1024 lines
 		lines=new String[mask+1];
 		// Starting every slot with a space means getLine returns text even before anything is
 		// written.
@@ -38,9 +38,8 @@ public final class LogBuffer {
 		if (line.matches(includePattern) && !(line.matches(excludePattern))) {
 			lines[writeIndex]=line;
 			writeIndex++;
-			// Wrapping at mask rather than mask+1 means the last slot is never written, so 1023 of
-			// the 1024 slots hold lines.
-			if (writeIndex >=mask)
+			// Wrapping after mask, the last slot, so all 1024 slots hold lines.
+			if (writeIndex >mask)
 				writeIndex=0;
 			//remember the time of the last write, at most every 1/4 second
 			try {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 public class LogEditor extends Activity
@@ -63,7 +63,7 @@ public class LogEditor extends Activity
 		
 		// The filter map is shared with ProcessWatchdog, so deleting or renaming here changes the
 		// live filters.
-		final HashMap filters = ProcessWatchdog.getSharedMap();
+		final Map filters = ProcessWatchdog.getSharedMap();
 		editFilter.setOnClickListener(new LogFilterClickListener(this));
 		
 		deleteFilter.setOnClickListener(new DeleteFilterClickListener(this, filters, logFilter));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LogFilterEditor extends Activity
@@ -20,7 +20,7 @@ public class LogFilterEditor extends Activity
 		
 		String key = ScreenEditor.selectedLog.key;
 
-		final HashMap filters = ProcessWatchdog.getSharedMap();
+		final Map filters = ProcessWatchdog.getSharedMap();
 		// Assumes the selected log's key exists in the map; a missing key leaves filter null.
 		filter = (LogBuffer)filters.get(key);
 		final EditText nameEdit = (EditText) findViewById(R.id.LogFilterNameEdit);
@@ -36,7 +36,7 @@ public class LogFilterEditor extends Activity
 	protected void onPause()
 	{
 		final String oldKey = ScreenEditor.selectedLog.key;
-		final HashMap filters = ProcessWatchdog.getSharedMap();
+		final Map filters = ProcessWatchdog.getSharedMap();
 		final EditText nameEdit = (EditText) findViewById(R.id.LogFilterNameEdit);
 		final EditText inEdit = (EditText) findViewById(R.id.LogFilterInEdit);
 		final EditText exEdit = (EditText) findViewById(R.id.LogFilterExEdit);
@@ -84,7 +84,7 @@ public class LogFilterEditor extends Activity
 
 			// report with the dots munged
 			StatsService.tracker.trackEvent("LogFilter/InclusionFilter", tempIn.replace(".", "_"));
-			StatsService.tracker.trackEvent("LogFirter/ExclusionFilter", tempEx.replace(".", "_"));
+			StatsService.tracker.trackEvent("LogFilter/ExclusionFilter", tempEx.replace(".", "_"));
 			
 			// Restarted only when a regex changed; a pure rename keeps the running monitor.
 			ProcessWatchdog.restartMonitor();

@@ -10,12 +10,12 @@ final class LogcatDispatcher extends LogcatReader
 	@Override
 	public final void onLine(String line)
 	{
-		// If the map changes during the loop, the rest of this line is dropped for the remaining
-		// buffers.
+		// The map is concurrent, so filters the editor adds or removes meanwhile are simply
+		// included or skipped.
 		try {
-			for (String key : ProcessWatchdog.sharedMap.keySet())
+			for (LogBuffer buffer : ProcessWatchdog.sharedMap.values())
 			{
-				ProcessWatchdog.sharedMap.get(key).addLine(line);
+				buffer.addLine(line);
 			}	
 		} catch (ConcurrentModificationException e) {}
 	}

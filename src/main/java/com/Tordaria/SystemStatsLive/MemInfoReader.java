@@ -69,7 +69,7 @@ public final class MemInfoReader {
 
         int matches=0;
         int length=prefixes.length;
-        try {
+        try (b) {
             // Stops once all three prefixes have matched, so the rest of the file is not read.
             for (String line = b.readLine() ; line != null && matches<length; line = b.readLine()) {
                 for (int i=0; i<length; i++) {

@@ -58,7 +58,7 @@ public final class NetworkStatsMonitor
         }
 
         BufferedReader buffer = new BufferedReader(file, 500);
-        try
+        try (buffer)
         {
             String line;
             while ((line = buffer.readLine()) != null) {
@@ -75,8 +75,8 @@ public final class NetworkStatsMonitor
                     cellUpdated = true;
                     continue;
                 }
-                // Wifi lines count only while network type 1 reports CONNECTED.
-                if(line.matches(wifiPattern) && connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                // Wifi lines count only while network type 1 exists and reports CONNECTED.
+                if(line.matches(wifiPattern) && connectivity.getNetworkInfo(1) != null && connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                     String[] parts = line.trim().split("[: ]+");
                     lastWifiIn = parts[1];
                     lastWifiOut = parts[9];

@@ -3,7 +3,8 @@ package com.Tordaria.SystemStatsLive;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Watches log messages to notice when the watched process has died
@@ -25,8 +26,8 @@ public final class ProcessWatchdog
         monitor.stopProcess();
         startMonitor();
     }
-    static final HashMap<String, LogBuffer> sharedMap = new HashMap<String, LogBuffer>();
-    public static HashMap getSharedMap() { return sharedMap; }
+    static final ConcurrentHashMap<String, LogBuffer> sharedMap = new ConcurrentHashMap<String, LogBuffer>();
+    public static Map getSharedMap() { return sharedMap; }
     
     String processName = null;
 

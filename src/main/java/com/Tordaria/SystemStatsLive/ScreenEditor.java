@@ -169,6 +169,8 @@ public class ScreenEditor extends Activity implements GestureDetector.OnGestureL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        StatsService.listeners.remove(drawRunnable);
+        handler.removeCallbacks(drawRunnable);
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class ScrollingTextView extends GridOverlay {
                 // with the writer.
                 for (this.appendedLines = 0; this.scrollOffset > this.topLine && this.scanPos != recentPos; ++this.appendedLines) {
                     int bufLen = 0;
-                    while (bufLen == 0) {
+                    while (bufLen == 0 && this.scanPos != recentPos) {
                         String line = logBuf.getLine(this.scanPos);
                         bufLen = line.length();
                         line.getChars(0, bufLen, current, 0);

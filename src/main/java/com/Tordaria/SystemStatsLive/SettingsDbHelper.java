@@ -26,7 +26,7 @@ final class SettingsDbHelper extends SQLiteOpenHelper {
         InputStreamReader inputReader = new InputStreamReader(this.resources.openRawResource(R.raw.settings));
         BufferedReader reader = new BufferedReader(inputReader, 500);
         String queries = new String();
-        try {
+        try (reader) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {

@@ -41,16 +41,15 @@ public final class StatCounter {
      */
     public final boolean update(String reading, int mult) {
         boolean status;
-        // This is a reference comparison, so only the same String object counts as unchanged; an
-        // equal string read again falls through and gets parsed.
-        if (reading==lastReading) {
+        // An equal string read again counts as unchanged.
+        if (reading.equals(lastReading)) {
             history.updateAll(0);
             status=false; //reading didn't change
         } else {
             long current = Long.parseLong(reading);
-            // The first reading, or one below the baseline, only sets last, so no delta is
+            // The first reading, or one below the last, only sets last, so no delta is
             // recorded for it.
-            if (current<baseline || lastReading==null)
+            if (current<last || lastReading==null)
                 //counter rolled over or reset
                 baseline=0;
             

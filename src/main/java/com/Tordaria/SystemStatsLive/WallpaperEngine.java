@@ -63,9 +63,8 @@ final class WallpaperEngine extends WallpaperService.Engine
     {
         super.onCreate(surfaceHolder);
         setTouchEventsEnabled(true);
-        // Registers the task of the shared Wallpaper.engine, which must already be assigned when
-        // onCreate runs.
-        StatsService.listeners.add(Wallpaper.engine.drawTask);
+        // Registers this engine's own task, so each engine (home screen or preview) redraws itself.
+        StatsService.listeners.add(drawTask);
     }
 
 
@@ -73,6 +72,7 @@ final class WallpaperEngine extends WallpaperService.Engine
     public final void onDestroy()
     {
         super.onDestroy();
+        StatsService.listeners.remove(drawTask);
         handler.removeCallbacks(drawTask);
     }
     
@@ -80,7 +80,7 @@ final class WallpaperEngine extends WallpaperService.Engine
     public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
                                        float yOffsetStep, int xPixelOffset, int yPixelOffset)
     {
-        Wallpaper.engine.handler.post(Wallpaper.engine.drawTask);
+        handler.post(drawTask);
     }
 
     
@@ -88,7 +88,7 @@ final class WallpaperEngine extends WallpaperService.Engine
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         super.onSurfaceChanged(holder, format, width, height);
-        Wallpaper.engine.handler.post(Wallpaper.engine.drawTask);
+        handler.post(drawTask);
     }
    
    
@@ -126,7 +126,7 @@ final class WallpaperEngine extends WallpaperService.Engine
                 Screen previous = Wallpaper.currentLayout; 
                 Wallpaper.layoutIndex = (Wallpaper.layoutIndex + 1) % Screen.screens.size();
                 Wallpaper.currentLayout = (Screen) Screen.screens.get(Wallpaper.layoutIndex);
-                Wallpaper.engine.handler.post(Wallpaper.engine.drawTask);
+                handler.post(drawTask);
                 // The old layout is reset only after the new one is current and its draw is
                 // queued.
                 previous.reset();
@@ -142,7 +142,7 @@ final class WallpaperEngine extends WallpaperService.Engine
     public final void onVisibilityChanged(boolean visible) {
         this.visible = visible;
         if (visible) {
-            Wallpaper.engine.handler.post(Wallpaper.engine.drawTask);
+            handler.post(drawTask);
         } 
         else {
             handler.removeCallbacks(drawTask);

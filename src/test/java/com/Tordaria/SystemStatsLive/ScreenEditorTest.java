@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import java.util.Arrays;
@@ -135,5 +136,15 @@ public class ScreenEditorTest {
         }
         db.database.close();
         assertEquals(2, saved);
+    }
+
+    @Test
+    public void closedEditorNoLongerDraws() {
+        controller.pause().stop().destroy();
+        Device.screen.eraseColor(Color.BLUE);
+        // a settings change runs every registered listener
+        StatsService.runListeners();
+        Device.run(3000);
+        assertEquals(Color.BLUE, Device.screen.getPixel(240, 400));
     }
 }

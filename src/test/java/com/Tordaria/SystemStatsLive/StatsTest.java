@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
 import com.Tordaria.SystemStatsLive.Widgets.ExampleAppWidgetProvider;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -45,6 +48,17 @@ public class StatsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(slot.count - before > 25);
+    }
+
+    @Test
+    public void pollingClosesItsProcFilesAndRunsOnADeviceWithoutWifi() {
+        Application app = Device.boot();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        int open = new File("/proc/self/fd").list().length;
+        // a hundred updates, each reading /proc/self/net/dev, /proc/stat and /proc/meminfo
+        Device.run(100000);
+        assertTrue(new File("/proc/self/fd").list().length - open < 30);
     }
 
     @Test

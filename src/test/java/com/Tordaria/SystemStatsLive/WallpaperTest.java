@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
@@ -19,12 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
+    private Wallpaper wallpaper;
     private WallpaperEngine engine;
 
     @Before
     public void start() {
         Device.boot();
-        Wallpaper wallpaper = Robolectric.buildService(Wallpaper.class).create().get();
+        wallpaper = Robolectric.buildService(Wallpaper.class).create().get();
         engine = (WallpaperEngine) wallpaper.onCreateEngine();
         engine.onCreate(new Device.ScreenHolder());
     }
@@ -74,5 +76,28 @@ public class WallpaperTest {
         touch(MotionEvent.ACTION_DOWN, 700);
         touch(MotionEvent.ACTION_UP, 700);
         assertSame(second, Wallpaper.currentLayout);
+    }
+
+    @Test
+    public void theFirstEngineStillRedrawsItselfAfterAPreviewEngineIsCreated() {
+        WallpaperEngine preview = (WallpaperEngine) wallpaper.onCreateEngine();
+        preview.onCreate(new Device.ScreenHolder());
+        engine.onVisibilityChanged(true);
+        Device.run(3000);
+        assertTrue(count(c -> Color.green(c) > 150 && Color.red(c) < 50 && Color.blue(c) < 50, 0, 400) > 100);
+    }
+
+    @Test
+    public void logViewStopsAtTheWriteIndexWhenTheNewestLineIsEmpty() {
+        // a filter that hides only verbose lines keeps empty ones
+        LogBuffer buffer = new LogBuffer(".*", "V/.*");
+        buffer.addLine("E/WallpaperTest: newest text");
+        buffer.addLine("");
+        ProcessWatchdog.sharedMap.put("newest", buffer);
+        ScrollingTextView log = new ScrollingTextView(1, 0.5f, 0, 0.5f, "newest");
+        Canvas canvas = new Canvas(Device.screen);
+        for (int i = 0; i < 3; i++) log.draw(canvas, false);
+        // the error line stays in view, in the error colour, rather than scrolling away under blank old slots
+        assertTrue(count(c -> Color.red(c) > 150 && Color.green(c) < 120, 402, 798) > 20);
     }
 }

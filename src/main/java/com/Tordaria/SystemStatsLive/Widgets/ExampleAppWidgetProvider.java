@@ -55,12 +55,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         int cellWidth = desiredWidth / ScreenSettings.DEFAULT_SIZE.x;
         int height = cellHeight * s.minSize.y;
         int width = cellWidth * s.minSize.x;
-        // For example 1000x800 gives 511*511/800000 ≈ 0.326, so both sides shrink to about
-        // 326x261. A zero height or width gives infinity and no scaling.
-        float spaceOverhead = (511*511f)/(height*width);
+        // For example 1000x800 gives the square root of 511*511/800000 ≈ 0.571, so both sides
+        // shrink to about 571x457. A zero height or width gives infinity and no scaling.
+        float spaceOverhead = (float)Math.sqrt((511*511f)/(height*width));
         if(spaceOverhead<1){
-            // Both sides are multiplied by the area ratio, not its square root, so the result ends
-            // up well under the limit.
             height *= spaceOverhead; // keep the area at or below 511*511 pixels
             width *= spaceOverhead;
         }
