@@ -1,7 +1,5 @@
 package com.Tordaria.SystemStatsLive;
 
-import java.util.ConcurrentModificationException;
-
 /**
  * Copies every logcat line into each buffer held in ProcessWatchdog.sharedMap.
  */
@@ -12,11 +10,9 @@ final class LogcatDispatcher extends LogcatReader
 	{
 		// The map is concurrent, so filters the editor adds or removes meanwhile are simply
 		// included or skipped.
-		try {
-			for (LogBuffer buffer : ProcessWatchdog.sharedMap.values())
-			{
-				buffer.addLine(line);
-			}	
-		} catch (ConcurrentModificationException e) {}
+		for (LogBuffer buffer : ProcessWatchdog.sharedMap.values())
+		{
+			buffer.addLine(line);
+		}
 	}
 }
