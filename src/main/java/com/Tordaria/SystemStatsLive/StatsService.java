@@ -55,7 +55,7 @@ public class StatsService extends Service {
     static void initAnalytics(Context context) {
         if (tracker == null) {
             tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
-            tracker.a("UA-00000000-0", context.getApplicationContext());
+            tracker.start("UA-00000000-0", context.getApplicationContext());
         }
     }
 
@@ -99,7 +99,7 @@ public class StatsService extends Service {
         initAnalytics(this);
 
         if (packageInfo != null) {
-            tracker.a("SystemStatsLive", packageInfo.versionName);
+            tracker.setProductVersion("SystemStatsLive", packageInfo.versionName);
             tracker.setCustomVar(1, "version", packageInfo.versionName);
         }
 
@@ -142,7 +142,7 @@ public class StatsService extends Service {
         handler.removeCallbacks(updateRunnable);
         stopForeground(true);
 
-        tracker.d();
+        tracker.stop();
 
         super.onDestroy();
 

@@ -14,11 +14,11 @@ public class GoogleAnalyticsTracker {
     }
 
     /** Starts a session for the account id. */
-    public void a(String accountId, Context context) {
+    public void start(String accountId, Context context) {
     }
 
     /** Sets the product name and version. */
-    public void a(String product, String version) {
+    public void setProductVersion(String product, String version) {
     }
 
     public void trackPage(String page) {
@@ -34,6 +34,6 @@ public class GoogleAnalyticsTracker {
     }
 
     /** Stops the session. */
-    public void d() {
+    public void stop() {
     }
 }
