@@ -12,8 +12,8 @@ public final class ScreenSettings
 	 */
 	public static final Point DEFAULT_SIZE = new Point(4, 4);
 
-    public  Point minSize = new Point(1, 1);
-    public  int   selectedIndex = 0;
-    public  String label = null;
+    public  Point size = new Point(1, 1);
+    public  int   widgetId = 0;
+    public  String parent = null;
     public boolean enabled = false;
 }

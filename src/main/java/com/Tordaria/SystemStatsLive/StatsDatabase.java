@@ -459,10 +459,10 @@ public final class StatsDatabase
        		// Without widgetInfo, the widget columns are left out of the insert.
        		if(widgetInfo != null)
        		{
-       			values.put("widget_id", widgetInfo.selectedIndex);
-       			values.put("width", widgetInfo.minSize.x);
-       			values.put("height", widgetInfo.minSize.y);
-       			values.put("widget_parent", widgetInfo.label);
+       			values.put("widget_id", widgetInfo.widgetId);
+       			values.put("width", widgetInfo.size.x);
+       			values.put("height", widgetInfo.size.y);
+       			values.put("widget_parent", widgetInfo.parent);
        		}
        		database.insert("screens", null, values);
        		

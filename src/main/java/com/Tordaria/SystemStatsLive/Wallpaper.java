@@ -73,12 +73,12 @@ public class Wallpaper extends WallpaperService {
                     // Only rows with a widget_id get widgetInfo; the editor's layout switching
                     // skips those screens.
                     if (!c.isNull(c.getColumnIndex("widget_id"))) {
-                        ScreenSettings graphSettings = new ScreenSettings();
-                        graphSettings.selectedIndex = c.getInt(c.getColumnIndex("widget_id"));
-                        graphSettings.minSize.x = c.getInt(c.getColumnIndex("width"));
-                        graphSettings.minSize.y = c.getInt(c.getColumnIndex("height"));
-                        graphSettings.label = c.getString(c.getColumnIndex("widget_parent"));
-                        screen.widgetInfo = graphSettings;
+                        ScreenSettings widgetInfo = new ScreenSettings();
+                        widgetInfo.widgetId = c.getInt(c.getColumnIndex("widget_id"));
+                        widgetInfo.size.x = c.getInt(c.getColumnIndex("width"));
+                        widgetInfo.size.y = c.getInt(c.getColumnIndex("height"));
+                        widgetInfo.parent = c.getString(c.getColumnIndex("widget_parent"));
+                        screen.widgetInfo = widgetInfo;
                     }
                     screen.backgroundPaint.setColor(bgColor);
                     screen.name = c.getString(c.getColumnIndex("name"));

@@ -67,9 +67,9 @@ public class DatabaseTest {
         Screen plain = new Screen(new ArrayList(), new ArrayList());
         Screen widget = new Screen(new ArrayList(Arrays.asList(graph)), new ArrayList(Arrays.asList(new ScrollingTextView(0.5f, 0.5f, 0f, 0.5f, "errors"))));
         widget.widgetInfo = new ScreenSettings();
-        widget.widgetInfo.selectedIndex = 42;
-        widget.widgetInfo.minSize.set(3, 2);
-        widget.widgetInfo.label = "home/.Launcher";
+        widget.widgetInfo.widgetId = 42;
+        widget.widgetInfo.size.set(3, 2);
+        widget.widgetInfo.parent = "home/.Launcher";
 
         StatsDatabase db = new StatsDatabase(app);
         db.saveScreens(new ArrayList(Arrays.asList(plain, widget)));

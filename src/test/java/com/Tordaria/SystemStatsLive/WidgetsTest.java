@@ -43,7 +43,7 @@ public class WidgetsTest {
 
     private static Screen screenOf(int widgetId) {
         for (Screen s : Screen.screens)
-            if (s.widgetInfo != null && s.widgetInfo.selectedIndex == widgetId) return s;
+            if (s.widgetInfo != null && s.widgetInfo.widgetId == widgetId) return s;
         return null;
     }
 
@@ -51,8 +51,8 @@ public class WidgetsTest {
     public void providersGiveEachWidgetAScreenDrawItAndRemoveIt() throws Exception {
         int kept = widgets.createWidget(AppWidget2x1.class, R.layout.graph_widget);
         int id = widgets.createWidget(AppWidget3x2.class, R.layout.graph_widget);
-        assertEquals(3, screenOf(id).widgetInfo.minSize.x);
-        assertEquals(2, screenOf(id).widgetInfo.minSize.y);
+        assertEquals(3, screenOf(id).widgetInfo.size.x);
+        assertEquals(2, screenOf(id).widgetInfo.size.y);
         Device.run(1000);
         ImageView image = widgets.getViewFor(id).findViewById(R.id.GraphImageView);
         Bitmap drawn = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -87,7 +87,7 @@ public class WidgetsTest {
         Intent intent = new Intent(app, WidgetEditor.class).setData(Uri.parse(Integer.toString(id)));
         WidgetEditor editor = Robolectric.buildActivity(WidgetEditor.class, intent).setup().get();
         assertSame(screenOf(id), editor.currentLayout);
-        assertEquals(Device.HOME.flattenToString(), screenOf(id).widgetInfo.label);
+        assertEquals(Device.HOME.flattenToString(), screenOf(id).widgetInfo.parent);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please read", shadowOf(warning).getTitle().toString());
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

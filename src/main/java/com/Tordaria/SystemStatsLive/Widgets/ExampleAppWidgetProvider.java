@@ -25,18 +25,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base provider; subclasses only override getCellSize, and all share the static Screen.screens
- * list, keyed by widgetInfo.selectedIndex as the app widget id.
+ * list, keyed by widgetInfo.widgetId as the app widget id.
  */
 public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
     /**
-     * Cell size copied into minSize when onUpdate creates a screen for an unknown widget id.
+     * Cell size copied into widgetInfo.size when onUpdate creates a screen for an unknown widget id.
      */
     public Point getCellSize(){return new Point(1,1);}
 
     /**
      * Sizes the bitmap from the display, split into DEFAULT_SIZE cells and multiplied by the
-     * widget's minSize cells.
+     * widget's size in cells.
      */
     static Bitmap createWidgetBitmap(Context context, ScreenSettings s) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -50,11 +50,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             desiredHeight = (int)(displayMetrics.heightPixels*0.9F);
             desiredWidth = (int)(displayMetrics.widthPixels*0.9F);
         }
-        // Integer division, so each cell rounds down; a minSize of zero gives a zero dimension.
+        // Integer division, so each cell rounds down; a size of zero gives a zero dimension.
         int cellHeight = desiredHeight / ScreenSettings.DEFAULT_SIZE.y;
         int cellWidth = desiredWidth / ScreenSettings.DEFAULT_SIZE.x;
-        int height = cellHeight * s.minSize.y;
-        int width = cellWidth * s.minSize.x;
+        int height = cellHeight * s.size.y;
+        int width = cellWidth * s.size.x;
         // For example 1000x800 gives the square root of 511*511/800000 ≈ 0.571, so both sides
         // shrink to about 571x457. A zero height or width gives infinity and no scaling.
         float spaceOverhead = (float)Math.sqrt((511*511f)/(height*width));
@@ -70,14 +70,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
      */
     private static boolean updateWidget(Context context, Screen screen, String activityName){
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        // selectedIndex holds the app widget id here, not a list position.
-        int appWidgetId = screen.widgetInfo.selectedIndex;
+        int appWidgetId = screen.widgetInfo.widgetId;
         boolean isDisplayable;
         ScreenSettings s = screen.widgetInfo;
-        // A labelled screen shows only while that activity is on top; an unlabelled one draws only
+        // A screen with a parent shows only while that activity is on top; one without draws only
         // while still disabled, which is once, because drawing sets enabled.
-        if(s.label!=null){
-            isDisplayable = s.label.equals(activityName);
+        if(s.parent!=null){
+            isDisplayable = s.parent.equals(activityName);
         } else isDisplayable = !s.enabled;
         if(isDisplayable) {
             Bitmap widgetBitmap = createWidgetBitmap(context, s);
@@ -129,7 +128,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             if(s!=null && s.widgetInfo!=null) {
                 updateWidget(context, s, activityName);
                 try {
-                    int id = s.widgetInfo.selectedIndex;
+                    int id = s.widgetInfo.widgetId;
                     // Removing from listIds while iterating over it can throw
                     // ConcurrentModificationException; the catch only logs it.
                     for (Integer i : listIds) {
@@ -139,7 +138,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                     }
                 } catch ( Exception e ) {
                     Log.e("ExampleAppWidgetProvider", "error on widget id " +
-                            Integer.toString(s.widgetInfo.selectedIndex));
+                            Integer.toString(s.widgetInfo.widgetId));
                 }
             }
         }
@@ -149,8 +148,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             // A blank screen sized by this provider's getCellSize.
             Screen s = new Screen(new ArrayList<>(), new ArrayList<>());
             s.widgetInfo = new ScreenSettings();
-            s.widgetInfo.minSize = getCellSize();
-            s.widgetInfo.selectedIndex = id;
+            s.widgetInfo.size = getCellSize();
+            s.widgetInfo.widgetId = id;
             Wallpaper.initialize(context, false);
             // addIfAbsent relies on Screen equality, and the screen is not drawn until a later
             // update.
@@ -164,7 +163,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         if(screens!=null){
             for(Screen s : screens){
                 if(s.widgetInfo!=null){
-                    int id = s.widgetInfo.selectedIndex;
+                    int id = s.widgetInfo.widgetId;
                     for(int i : appWidgetIds){
                         if(id==i){
                             // CopyOnWriteArrayList iterates over a snapshot, so removing during

@@ -81,11 +81,11 @@ public class WidgetEditor extends ScreenEditor {
         }
         if( id != 0) {
             for (Screen s : screens) {
-                if (s.widgetInfo != null && s.widgetInfo.selectedIndex == id) {
+                if (s.widgetInfo != null && s.widgetInfo.widgetId == id) {
                     currentLayout = s;
-                    // Records the activity below this editor as the screen's label, so
+                    // Records the activity below this editor as the screen's parent, so
                     // updateWidget shows it only while that activity is on top.
-                    s.widgetInfo.label = RunningTasks.getTopActivityName(this, 1);
+                    s.widgetInfo.parent = RunningTasks.getTopActivityName(this, 1);
                     // Without a matching id, widgetBitmap stays null, and drawFrame in
                     // non-fullscreen mode depends on it.
                     widgetBitmap = ExampleAppWidgetProvider.createWidgetBitmap(this, s.widgetInfo);
