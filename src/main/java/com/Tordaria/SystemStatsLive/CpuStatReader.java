@@ -57,16 +57,15 @@ public final class CpuStatReader {
                         long systemCur = Long.parseLong(parsed[3]) + Long.parseLong(parsed[6]) + Long.parseLong(parsed[7]);
                         long totalCur = userCur + systemCur + Long.parseLong(parsed[4]) + Long.parseLong(parsed[5]);
                         if (!this.snapshots.containsKey(curCpu)) {
-                            // New entries start with scale 0, so the first reading only stores a
-                            // baseline.
+                            // New entries start with total 1, so the first reading gives the
+                            // percentages since boot.
                             this.snapshots.put(parsed[0], new SampleCounter(this));
                         }
                         SampleCounter oldSample = (SampleCounter) this.snapshots.get(curCpu);
-                        // total, last and scale hold the previous user, system and total counts.
-                        if (oldSample.scale != 0L || totalCur >= oldSample.scale) {
-                            long userDif = userCur - oldSample.total;
-                            long systemDif = systemCur - oldSample.last;
-                            long totalDif = totalCur - oldSample.scale;
+                        if (oldSample.total != 0L || totalCur >= oldSample.total) {
+                            long userDif = userCur - oldSample.user;
+                            long systemDif = systemCur - oldSample.system;
+                            long totalDif = totalCur - oldSample.total;
                             // No ticks have passed, so no percentage is taken, to avoid dividing
                             // by zero.
                             if (totalDif == 0L) {
@@ -100,9 +99,9 @@ public final class CpuStatReader {
                             }
                         }
 
-                        oldSample.total = userCur;
-                        oldSample.last = systemCur;
-                        oldSample.scale = totalCur;
+                        oldSample.user = userCur;
+                        oldSample.system = systemCur;
+                        oldSample.total = totalCur;
                         // Stops once the expected number of cpu lines is read; results are
                         // returned only through the map.
                         if (cpu == CpuStatReader.cpucount) {

@@ -36,7 +36,7 @@ public final class NetworkStatsMonitor
         connectivity = connManager;
         counters = new HashMap();
         final int len = counterNames.length;
-        // Each of the four counters uses unit "B" and capacity 20.
+        // Each of the four counters uses unit "B" and kind 20.
         for (int i = 0; i < len; i++) counters.put(counterNames[i], new StatCounter("B", 20));
     }    
     

@@ -1,16 +1,16 @@
 package com.Tordaria.SystemStatsLive;
 
 /**
- * Holds one source's last and total counts and a scale that starts at 1.
+ * Holds one cpu line's previous user, system and total counts; total starts at 1.
  */
 final class SampleCounter {
 	private CpuStatReader source;
-	long last;
+	long system;
+	long user;
 	long total;
-	long scale;
 	
 	SampleCounter(CpuStatReader r) {
 		source=r;
-		scale=1;
+		total=1;
 	}
 }

@@ -14,11 +14,11 @@ public final class SlotSet {
     /**
      * Constructor
      */
-    public SlotSet(final int bufferSize) {
+    public SlotSet(final int kind) {
         // initialize underlying buffers
         for (int i = 0; i < slots.length; i++) {
             // Slot i uses frequency 1 << i, so slot 0 uses 1 and slot 15 uses 32768.
-            slots[i] = new SampleBuffer(this, 1 << i, bufferSize);
+            slots[i] = new SampleBuffer(this, 1 << i, kind);
         }
     }
 

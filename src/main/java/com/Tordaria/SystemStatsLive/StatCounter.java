@@ -19,11 +19,11 @@ public final class StatCounter {
     private final DecimalFormat format = new DecimalFormat("###,###.0");
 
     
-    StatCounter(String u, int h) {
-        unit=u;
+    StatCounter(String unit, int kind) {
+        this.unit=unit;
         baseline=0;
         last=0;
-        history=new SlotSet(h);
+        history=new SlotSet(kind);
         lastReading=null;
     }
     

@@ -36,8 +36,8 @@ public class StatsService extends Service {
      * Runnables executed by runListeners().
      */
     protected static final ArrayList listeners = new ArrayList();
-    static CpuStatReader monitorState = new CpuStatReader();
-    static MemInfoReader eventSink = new MemInfoReader();
+    static CpuStatReader cpuStatReader = new CpuStatReader();
+    static MemInfoReader memInfoReader = new MemInfoReader();
 
     /**
      * Runs every listener on the calling thread.
@@ -111,7 +111,7 @@ public class StatsService extends Service {
 
         tracker.dispatch();
         monitor = new NetworkStatsMonitor(refreshRate, cm);
-        eventSink = new MemInfoReader();
+        memInfoReader = new MemInfoReader();
         if (logFilters == null) logFilters = new ProcessWatchdog();
         monitor.readNetDev();
         monitor.reset();

@@ -20,8 +20,8 @@ final class StatsUpdateRunnable implements Runnable {
         // ones.
         if (StatsService.cache==null) {
             StatsService.cache=new HashMap();
-            StatsService.cache.putAll(StatsService.monitorState.getResults());
-            StatsService.cache.putAll(StatsService.eventSink.getValues());
+            StatsService.cache.putAll(StatsService.cpuStatReader.getResults());
+            StatsService.cache.putAll(StatsService.memInfoReader.getValues());
             StatsService.cache.putAll(StatsService.monitor.getCounters());
         }
         
@@ -45,9 +45,9 @@ final class StatsUpdateRunnable implements Runnable {
         StatsService.startTime=curtime;
         
                     StatsService.monitor.readNetDev();
-                    StatsService.monitorState.readStat();
+                    StatsService.cpuStatReader.readStat();
                         
-                        StatsService.eventSink.readFile();
+                        StatsService.memInfoReader.readFile();
 
 
         ExampleAppWidgetProvider.updateAll(service.getApplicationContext());
