@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dialog button listener that just cancels the dialog.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    CancelClickListener(DeleteFilterClickListener cancelButtonOnClickListener) {
-        this.owner = cancelButtonOnClickListener;
+    CancelClickListener(DeleteFilterClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

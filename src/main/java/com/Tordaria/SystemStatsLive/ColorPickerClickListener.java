@@ -14,10 +14,10 @@ final class ColorPickerClickListener implements View.OnClickListener
 	private GraphSubgraphAppearanceEditor editor;
 	private Paint paint;
 
-	ColorPickerClickListener(GraphSubgraphAppearanceEditor editor1, Paint paint1)
+	ColorPickerClickListener(GraphSubgraphAppearanceEditor editor, Paint paint)
 	{
-		editor = editor1;
-		paint = paint1;
+		this.editor = editor;
+		this.paint = paint;
 	}
 
 	@Override

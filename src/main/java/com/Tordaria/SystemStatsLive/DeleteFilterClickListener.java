@@ -15,13 +15,13 @@ final class DeleteFilterClickListener implements View.OnClickListener
 	final LogEditor logEditor;
 	final Spinner spinner;
 
-	DeleteFilterClickListener(LogEditor logEditor1
-            ,         Map<String, LogBuffer> filters2
-            ,         Spinner spinner1)
+	DeleteFilterClickListener(LogEditor logEditor
+            ,         Map<String, LogBuffer> filters
+            ,         Spinner spinner)
 	{
-		logEditor = logEditor1;
-		filters = filters2;
-		spinner = spinner1;
+		this.logEditor = logEditor;
+		this.filters = filters;
+		this.spinner = spinner;
 	}
 
 	@Override

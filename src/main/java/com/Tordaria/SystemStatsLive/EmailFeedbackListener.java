@@ -12,9 +12,9 @@ final class EmailFeedbackListener implements DialogInterface.OnClickListener
 {
 	private Context context;
 
-	EmailFeedbackListener(Context context1)
+	EmailFeedbackListener(Context context)
 	{
-		this.context = context1;
+		this.context = context;
 	}
 
 	@Override

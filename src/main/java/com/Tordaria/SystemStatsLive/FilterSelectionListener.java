@@ -14,10 +14,10 @@ final class FilterSelectionListener implements AdapterView.OnItemSelectedListene
 	private LogEditor logEditor;
 	private ArrayList filterNames;
 
-	FilterSelectionListener(LogEditor logEditor1, ArrayList filterNames1)
+	FilterSelectionListener(LogEditor logEditor, ArrayList filterNames)
 	{
-		logEditor = logEditor1;
-		filterNames = filterNames1;
+		this.logEditor = logEditor;
+		this.filterNames = filterNames;
 	}
 
 	@Override

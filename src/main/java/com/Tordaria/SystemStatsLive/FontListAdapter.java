@@ -22,14 +22,14 @@ public final class FontListAdapter extends SimpleCursorAdapter
 	private final View.OnClickListener clickListener;
 	private final ArrayList selected = new ArrayList();
 
-	public FontListAdapter(Context context1, Cursor cursor, String[] guiFrom
-			             , StatsDatabase store1, View.OnClickListener clickListener1)
+	public FontListAdapter(Context context, Cursor cursor, String[] guiFrom
+			             , StatsDatabase store, View.OnClickListener clickListener)
 	{
-		super(context1, R.layout.check_list, cursor, guiFrom, null);
+		super(context, R.layout.check_list, cursor, guiFrom, null);
 		this.cursor = cursor;
-		this.store = store1;
-		context = context1;
-		clickListener = clickListener1;
+		this.store = store;
+		this.context = context;
+		this.clickListener = clickListener;
 	}
 
 	@Override
@@ -38,22 +38,22 @@ public final class FontListAdapter extends SimpleCursorAdapter
 
 		if (vi == null)
 		{
-			LayoutInflater vi1 = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = vi1.inflate(R.layout.check_list, null);
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi = inflater.inflate(R.layout.check_list, null);
 		}	
     	// Recycled views are rebound from the cursor row, so every field set here must be reset on
     	// each call.
     	cursor.moveToPosition(position);
     	int id = cursor.getInt(cursor.getColumnIndex("_id"));
     	String name = cursor.getString(cursor.getColumnIndex("name"));
- 	    TextView recipeNameView = (TextView) vi.findViewById(R.id.fontview);
+ 	    TextView fontNameView = (TextView) vi.findViewById(R.id.fontview);
  	    // The tag holds the font id as a string, for use by clickListener.
- 	    recipeNameView.setTag(Integer.toString(id)); 
-	    recipeNameView.setText(name);
-        recipeNameView.setTypeface(store.loadFont(id));
+ 	    fontNameView.setTag(Integer.toString(id)); 
+	    fontNameView.setText(name);
+        fontNameView.setTypeface(store.loadFont(id));
         // Odd ids are appended on every bind, so scrolling adds duplicates to selected.
-        if (id % 2 != 0) selected.add((String) recipeNameView.getTag());
-        recipeNameView.setOnClickListener(clickListener);
+        if (id % 2 != 0) selected.add((String) fontNameView.getTag());
+        fontNameView.setOnClickListener(clickListener);
         return vi;
 	}
 }

@@ -75,19 +75,19 @@ public class GraphSubgraphDataSources extends Activity
 		final HashMap cache = StatsService.cache;
 		sourceListLayout.removeAllViews();
 		// -1 means no kind is known yet, which turns the kind filter off and lists every source.
-		int graphKern = -1;
+		int graphKind = -1;
 		
 		// determine the graph's primary source type. Only show sources of this class
 		Iterator graphs = ScreenEditor.selectedGraph.traces.iterator();
 		// The kind of the last point across all subgraphs wins as the graph's kind.
 		while (graphs.hasNext())
 			for (SampleBuffer pt : (ArrayList<SampleBuffer>) ((GraphSeries) graphs.next()).points)
-				graphKern = pt.kind;
+				graphKind = pt.kind;
 		
 		final ArrayList selection = GraphEditor.graphSettings.sources;
-		final CaseInsensitiveComparator fontComparator = new CaseInsensitiveComparator(this);
+		final CaseInsensitiveComparator sourceComparator = new CaseInsensitiveComparator(this);
 		// Sorted case-insensitively, so the list order does not depend on the cache's hash order.
-		final TreeSet allSources = new TreeSet(fontComparator);
+		final TreeSet allSources = new TreeSet(sourceComparator);
 		CheckBox sourceCheck;
 		allSources.addAll(cache.keySet());
 		
@@ -98,7 +98,7 @@ public class GraphSubgraphDataSources extends Activity
 			
 			// Each source's kind comes from its newest history sample; sources of another kind are
 			// hidden.
-			if (graphKern != ((StatCounter)cache.get(source)).getHistory().getSlot(0).kind && graphKern != -1)
+			if (graphKind != ((StatCounter)cache.get(source)).getHistory().getSlot(0).kind && graphKind != -1)
 				continue;
 
 			sourceCheck = new CheckBox(this);

@@ -80,8 +80,8 @@ public final class GraphView extends GridOverlay {
                     if (this.lastValue != counter || this.dirty) {
                         this.lastValue = counter;
                         int peak = this.maxCached;
-                        for (int _t = 0; _t < traces.size(); ++_t) {
-                            GraphSeries trace = (GraphSeries) traces.get(_t);
+                        for (int t = 0; t < traces.size(); ++t) {
+                            GraphSeries trace = (GraphSeries) traces.get(t);
                             int dx = this.span;
                             int offset = this.offset;
                             int dataLength = 512;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * registers value changes for the opacity
+ * shows the graph height in the field
  */
 final class OpacityFocusListener implements View.OnFocusChangeListener
 {
@@ -18,10 +18,10 @@ final class OpacityFocusListener implements View.OnFocusChangeListener
 	}
 	
 	public final void onFocusChange(View view, boolean isFocused) {
-		float opacity = ScreenEditor.selectedGraph.height;
+		float height = ScreenEditor.selectedGraph.height;
 		// Turns the fraction into a percentage with one decimal, so 0.4567 shows 45.7.
-		float displayOpacity = (float)(Math.round(1000f * opacity) / 10f);
+		float displayHeight = (float)(Math.round(1000f * height) / 10f);
 		// Runs on both gaining and losing focus, replacing any typed text with the stored value.
-		text.setText(Float.toString(displayOpacity));
+		text.setText(Float.toString(displayHeight));
 	}
 }

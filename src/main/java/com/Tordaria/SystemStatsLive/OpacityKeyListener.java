@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * edits the opacity to the field value
+ * edits the graph height to the field value
  */
 final class OpacityKeyListener implements View.OnKeyListener
 {

@@ -6,9 +6,9 @@ final class RemoveSelectedListener implements DialogInterface.OnClickListener
 {
 	private DeleteFilterClickListener parent;
 
-	RemoveSelectedListener(DeleteFilterClickListener deleteFilterClickListener1)
+	RemoveSelectedListener(DeleteFilterClickListener parent)
 	{
-		this.parent = deleteFilterClickListener1;
+		this.parent = parent;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ public abstract class ReviewPrompts
 	private static AlertDialog.Builder dialogBuilder;
 
 	/**
-	 * With force1 false, the dialogs appear only when the stored "version" is older than the
+	 * With force false, the dialogs appear only when the stored "version" is older than the
 	 * installed versionCode. Storing it is left to VersionSaveClickListener.
 	 */
-	static void showUpdateDialog(Context context, boolean force1)
+	static void showUpdateDialog(Context context, boolean force)
 	{
 		if (prefs == null) prefs = context.getSharedPreferences("wallpapersettings", Context.MODE_PRIVATE);
 		
@@ -31,10 +31,10 @@ public abstract class ReviewPrompts
 		// pinfo is still null here if the lookup failed, so this line would throw.
 		int newVersionCode = pinfo.versionCode;
 		
-		if (prefs.getInt("version", 0) < newVersionCode || force1)
+		if (prefs.getInt("version", 0) < newVersionCode || force)
 		{
 			// The feature poll appears only on a real upgrade, not on a forced re-show.
-			if (!force1)
+			if (!force)
 			{
 				StatsService.tracker.setCustomVar(2, "feature Request Usership", "Did not vote");	
 				dialogBuilder = new AlertDialog.Builder(context);

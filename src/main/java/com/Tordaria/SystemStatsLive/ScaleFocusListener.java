@@ -20,7 +20,7 @@ final class ScaleFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View v, final boolean hasFocus) {
-        float letterbox = ScreenEditor.selectedLog.x;
+        float margin = ScreenEditor.selectedLog.x;
         float scale;
         try {
             scale = Float.parseFloat(this.scaleText.getText().toString()) / 100.0F;
@@ -29,13 +29,13 @@ final class ScaleFocusListener implements View.OnFocusChangeListener {
         }
         // Scale plus margin may not exceed the whole area; for example a margin of 0.1 caps scale
         // at 0.9, shown as 90.0.
-        if (scale > 1.0F - letterbox) {
-            scale = 1.0F - letterbox;
+        if (scale > 1.0F - margin) {
+            scale = 1.0F - margin;
         } else if (scale < 0.01F) {
             scale = 0.01F;
         }
         // Percent values to one decimal: 0.1234 becomes 123.4 after rounding, then 12.3.
-        this.percentText.setText(Float.toString((float) Math.round(letterbox * 1000.0F) / 10.0F));
+        this.percentText.setText(Float.toString((float) Math.round(margin * 1000.0F) / 10.0F));
         this.scaleText.setText(Float.toString((float) Math.round(scale * 1000.0F) / 10.0F));
         ScreenEditor.selectedLog.width = scale;
     }

@@ -20,11 +20,11 @@ final class ScaleKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         try {
-            float letterbox = ScreenEditor.selectedLog.x;
+            float margin = ScreenEditor.selectedLog.x;
             float scale = Float.parseFloat(this.text.getText().toString()) / 100.0F;
             // Same clamp as the focus listener: at most 1 minus the margin, at least 0.01.
-            if (scale > 1.0F - letterbox) {
-                scale = 1.0F - letterbox;
+            if (scale > 1.0F - margin) {
+                scale = 1.0F - margin;
             } else if (scale < 0.01F) {
                 scale = 0.01F;
             }

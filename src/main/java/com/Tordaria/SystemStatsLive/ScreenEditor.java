@@ -179,15 +179,15 @@ public class ScreenEditor extends Activity implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
-        if (Math.abs(v) > Math.abs(v1)) {
+    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
+        if (Math.abs(velocityX) > Math.abs(velocityY)) {
             // Only mostly horizontal flings faster than 2000 pixels per second change layout; a
             // right fling goes back, a left fling goes forward.
-            if (v > 2000) {
+            if (velocityX > 2000) {
                 previousLayout();
                 return true;
             } //right
-            else if (v < -2000) {
+            else if (velocityX < -2000) {
                 nextLayout();
                 return true;
             } //left

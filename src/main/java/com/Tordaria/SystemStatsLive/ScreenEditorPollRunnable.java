@@ -3,8 +3,8 @@ package com.Tordaria.SystemStatsLive;
 final class ScreenEditorPollRunnable implements Runnable {
     private ScreenEditor editor;
 
-    ScreenEditorPollRunnable (ScreenEditor editor2) {
-       editor=editor2;
+    ScreenEditorPollRunnable (ScreenEditor editor) {
+       this.editor=editor;
     }
     
     @Override

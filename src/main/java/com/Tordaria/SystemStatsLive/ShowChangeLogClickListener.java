@@ -11,10 +11,10 @@ final class ShowChangeLogClickListener implements View.OnClickListener
 	private Settings settings;
 	private Context context;
 
-	ShowChangeLogClickListener(Settings settings1, Context context1)
+	ShowChangeLogClickListener(Settings settings, Context context)
 	{
-		settings = settings1;
-		context = context1;
+		this.settings = settings;
+		this.context = context;
 	}
 
 	@Override

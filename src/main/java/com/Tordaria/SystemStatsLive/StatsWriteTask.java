@@ -11,8 +11,8 @@ final class StatsWriteTask implements Runnable
 {
 	private Context context;
 
-	StatsWriteTask(Context context1) {
-		context = context1;
+	StatsWriteTask(Context context) {
+		this.context = context;
 	}
 
 	@Override

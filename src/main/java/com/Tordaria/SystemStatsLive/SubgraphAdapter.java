@@ -31,8 +31,8 @@ final class SubgraphAdapter extends ArrayAdapter<GraphSeries>
 	{
 		if (vi == null)
 		{
-			LayoutInflater vi1 = (LayoutInflater)editor.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = vi1.inflate(R.layout.graph_subgraph_list, null);
+			LayoutInflater inflater = (LayoutInflater)editor.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi = inflater.inflate(R.layout.graph_subgraph_list, null);
 		}
 		GraphSeries c = subgraphs.get(position);
 		if (c != null)

@@ -33,11 +33,11 @@ final class WallpaperEngine extends WallpaperService.Engine
        if (visible) {
           SurfaceHolder holder = getSurfaceHolder();
           Canvas canvas = null;
-          boolean axisDrawn = false;
+          boolean needNextFrame = false;
           try {
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
-                    axisDrawn = Wallpaper.currentLayout.draw(canvas, false, false, true);
+                    needNextFrame = Wallpaper.currentLayout.draw(canvas, false, false, true);
                 }
             } finally {
                 if (canvas != null)  holder.unlockCanvasAndPost(canvas);
@@ -46,7 +46,7 @@ final class WallpaperEngine extends WallpaperService.Engine
           if (visible) {
               // A true result from draw reposts at once for animation; otherwise the next frame
               // waits 125 ms per refreshRate unit, so refreshRate 8 gives one second.
-              if (axisDrawn) {
+              if (needNextFrame) {
                   handler.removeCallbacks(drawTask);
                   handler.post(drawTask);
               }
@@ -112,7 +112,7 @@ final class WallpaperEngine extends WallpaperService.Engine
     @Override
     public final void onTouchEvent(MotionEvent event)
     {
-        if (Wallpaper.currentLayout.handleTouch(event, /* isPreview */ false, 0)) {
+        if (Wallpaper.currentLayout.handleTouch(event, /* editMode */ false, 0)) {
             // Redraws at once when the layout consumed the touch.
             handler.removeCallbacks(drawTask);
             handler.post(drawTask);
