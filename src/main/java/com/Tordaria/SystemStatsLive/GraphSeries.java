@@ -17,16 +17,13 @@ public final class GraphSeries {
 	 */
 	final int valueAt(int x) {
 		int sample=0;
-		int mymax;
 		int size = points.size();
 		for (int i=0; i<size; i++) {
-			int value = ((SampleBuffer) points.get(i)).sampleAt(x);
-			sample=sample+value;
+			sample=sample+((SampleBuffer) points.get(i)).sampleAt(x);
 		}
-		mymax = sample;
-		if (mymax<0)
-			mymax=0;
-		return mymax;
+		if (sample<0)
+			sample=0;
+		return sample;
 	}
 	
 	/**

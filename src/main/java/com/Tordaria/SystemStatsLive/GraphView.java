@@ -1,6 +1,7 @@
 package com.Tordaria.SystemStatsLive;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -72,7 +73,6 @@ public final class GraphView extends GridOverlay {
             if (this.maxCached == 0) {
                 this.rebuildTraces();
             }
-            ArrayList traces = this.traces;
             if (traces.size() > 0 && ((GraphSeries) traces.get(0)).points.size() > 0) {
                 if (this.traces.size() > 0) {
                     int counter = ((SampleBuffer) ((GraphSeries) this.traces.get(0)).points.get(0)).count;
@@ -177,7 +177,7 @@ public final class GraphView extends GridOverlay {
 
     private static TextPaint newTextPaint() {
         TextPaint newPaint = new TextPaint();
-        newPaint.setColor(-1);
+        newPaint.setColor(Color.WHITE);
         newPaint.setAntiAlias(true);
         newPaint.setStyle(Paint.Style.STROKE);
         return newPaint;

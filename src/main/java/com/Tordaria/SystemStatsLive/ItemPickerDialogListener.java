@@ -43,7 +43,7 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
     		GraphView g = (GraphView) graphs.get(str);
 			// Graph and log entries are matched by their text: a label that starts with 'd' is
 			// taken as a delete option.
-			if (str.charAt(0) == "d".charAt(0)) {
+			if (str.charAt(0) == 'd') {
 				//this item refers to a delete option
 				editor.currentLayout.graphs.remove(g);
 			} else {
@@ -55,7 +55,7 @@ final class ItemPickerDialogListener implements DialogInterface.OnClickListener 
     	} else if (logs.containsKey(str)) {
     		//this item corresponds to an existing log view
     		ScrollingTextView l = (ScrollingTextView) logs.get(str);
-			if (str.charAt(0) == "d".charAt(0)) {
+			if (str.charAt(0) == 'd') {
 				//this item refers to a delete option
 				editor.currentLayout.logs.remove(l);
 			} else {

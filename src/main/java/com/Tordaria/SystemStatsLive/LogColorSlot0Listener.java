@@ -10,7 +10,5 @@ final class LogColorSlot0Listener implements View.OnClickListener
     /**
      * One listener per slot, each loading that level's stored color; slot 0 is error.
      */
-    public final void onClick(View v) { int slotIndex = 0; 
-                                        int existingValue = ScrollingTextView.errorPaint.getTint();
-                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
+    public final void onClick(View v) { LogColorEditor.openColorPicker(editor, 0, ScrollingTextView.errorPaint.getTint()); }
 }

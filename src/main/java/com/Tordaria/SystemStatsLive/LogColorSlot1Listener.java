@@ -9,7 +9,5 @@ final class LogColorSlot1Listener implements View.OnClickListener
     /**
      * Slot 1 holds the warn color.
      */
-    public final void onClick(View v) { int slotIndex = 1; 
-                                        int existingValue = ScrollingTextView.warnPaint.getTint();
-                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
+    public final void onClick(View v) { LogColorEditor.openColorPicker(editor, 1, ScrollingTextView.warnPaint.getTint()); }
 }

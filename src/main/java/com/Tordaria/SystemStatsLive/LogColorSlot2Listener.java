@@ -9,7 +9,5 @@ final class LogColorSlot2Listener implements View.OnClickListener
     /**
      * Slot 2 holds the info color.
      */
-    public final void onClick(View v) { int slotIndex = 2;
-                                        int existingValue = ScrollingTextView.infoPaint.getTint(); 
-                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
+    public final void onClick(View v) { LogColorEditor.openColorPicker(editor, 2, ScrollingTextView.infoPaint.getTint()); }
 }

@@ -9,7 +9,5 @@ final class LogColorSlot3Listener implements View.OnClickListener
     /**
      * Slot 3 holds the debug color.
      */
-    public final void onClick(View v) { int slotIndex = 3; 
-                                        int existingValue = ScrollingTextView.debugPaint.getTint();
-                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
+    public final void onClick(View v) { LogColorEditor.openColorPicker(editor, 3, ScrollingTextView.debugPaint.getTint()); }
 }

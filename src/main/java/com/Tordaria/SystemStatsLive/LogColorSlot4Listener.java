@@ -9,7 +9,5 @@ final class LogColorSlot4Listener implements View.OnClickListener
     /**
      * Slot 4 holds the verbose color.
      */
-    public final void onClick(View v) { int slotIndex = 4; 
-                                        int existingValue = ScrollingTextView.verbosePaint.getTint();
-                                        LogColorEditor.openColorPicker(editor, slotIndex, existingValue); }
+    public final void onClick(View v) { LogColorEditor.openColorPicker(editor, 4, ScrollingTextView.verbosePaint.getTint()); }
 }

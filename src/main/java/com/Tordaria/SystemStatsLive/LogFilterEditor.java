@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LogFilterEditor extends Activity
 {
@@ -59,7 +58,7 @@ public class LogFilterEditor extends Activity
 			filters.put(newKey, filters.get(oldKey));
 			
 			// update all logs that are using this filter, change them to be on the same (new) filter
-			for (Screen c : (CopyOnWriteArrayList<Screen>) Screen.screens)
+			for (Screen c : Screen.screens)
 			{
 				ArrayList logBoxen = c.logs;
 				

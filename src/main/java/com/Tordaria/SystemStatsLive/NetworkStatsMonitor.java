@@ -60,7 +60,7 @@ public final class NetworkStatsMonitor
         BufferedReader buffer = new BufferedReader(file, 500);
         try (buffer)
         {
-            NetworkInfo wifi = connectivity.getNetworkInfo(1);
+            NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             String line;
             while ((line = buffer.readLine()) != null) {
                 // Cellular is tested first, and the continue means a ppp0 line, which matches both
@@ -76,7 +76,7 @@ public final class NetworkStatsMonitor
                     cellUpdated = true;
                     continue;
                 }
-                // Wifi lines count only while network type 1 exists and reports CONNECTED.
+                // Wifi lines count only while the Wi-Fi network exists and reports CONNECTED.
                 if(line.matches(wifiPattern) && wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
                     String[] parts = line.trim().split("[: ]+");
                     lastWifiIn = parts[1];

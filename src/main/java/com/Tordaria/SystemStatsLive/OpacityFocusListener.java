@@ -20,7 +20,7 @@ final class OpacityFocusListener implements View.OnFocusChangeListener
 	public final void onFocusChange(View view, boolean isFocused) {
 		float height = ScreenEditor.selectedGraph.height;
 		// Turns the fraction into a percentage with one decimal, so 0.4567 shows 45.7.
-		float displayHeight = (float)(Math.round(1000f * height) / 10f);
+		float displayHeight = Math.round(1000f * height) / 10f;
 		// Runs on both gaining and losing focus, replacing any typed text with the stored value.
 		text.setText(Float.toString(displayHeight));
 	}

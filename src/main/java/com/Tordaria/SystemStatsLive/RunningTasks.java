@@ -10,10 +10,9 @@ public final class RunningTasks {
      * if fewer than which+1 tasks are running.
      */
     public static String getTopActivityName(Context context, int which) {
-        return ((ActivityManager.RunningTaskInfo)
-            ((ActivityManager)
+        return ((ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE)
-            ).getRunningTasks(which+1).get(which)).baseActivity.flattenToString();
+            ).getRunningTasks(which+1).get(which).baseActivity.flattenToString();
     }
 
 }

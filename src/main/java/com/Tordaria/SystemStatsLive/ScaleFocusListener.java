@@ -35,8 +35,8 @@ final class ScaleFocusListener implements View.OnFocusChangeListener {
             scale = 0.01F;
         }
         // Percent values to one decimal: 0.1234 becomes 123.4 after rounding, then 12.3.
-        this.percentText.setText(Float.toString((float) Math.round(margin * 1000.0F) / 10.0F));
-        this.scaleText.setText(Float.toString((float) Math.round(scale * 1000.0F) / 10.0F));
+        this.percentText.setText(Float.toString(Math.round(margin * 1000.0F) / 10.0F));
+        this.scaleText.setText(Float.toString(Math.round(scale * 1000.0F) / 10.0F));
         ScreenEditor.selectedLog.width = scale;
     }
 }

@@ -2,6 +2,7 @@ package com.Tordaria.SystemStatsLive;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -40,7 +41,7 @@ public final class ScrollingTextView extends GridOverlay {
         this.x = screenX;
         this.y = screenY;
         this.key = key;
-        ScrollingTextView.textPaint.setColor(-1);
+        ScrollingTextView.textPaint.setColor(Color.WHITE);
         ScrollingTextView.textPaint.setAntiAlias(true);
     }
 
@@ -320,17 +321,14 @@ public final class ScrollingTextView extends GridOverlay {
      * Rebuilding the ring also restarts scanning from slot 0 and resumes auto-scroll.
      */
     private void allocBitmaps(final int num, final int height, final int width) {
-        int i = 0;
         this.bitmaps = new Bitmap[num];
         this.bitmapPaints = new TintPaint[num];
         this.topLine = 0;
         this.running = true;
         this.scanPos = 0;
-        Bitmap[] bitmaps = this.bitmaps;
-        TintPaint[] paintSet = this.bitmapPaints;
-        for (; i < num; ++i) {
-            bitmaps[i] = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
-            paintSet[i] = ScrollingTextView.defaultPaint;
+        for (int i = 0; i < num; ++i) {
+            this.bitmaps[i] = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
+            this.bitmapPaints[i] = ScrollingTextView.defaultPaint;
         }
     }
 

@@ -28,7 +28,7 @@ public class Settings extends Activity {
         // Request 0 is the log font picker and request 1 the label font picker; the font id comes
         // back as the result intent's action string.
         if (reqCode == 0) {
-            if (resultCode != 0 && data != null) {
+            if (resultCode != RESULT_CANCELED && data != null) {
                 int fontId = Integer.parseInt(data.getAction());
                 Screen.fontTypeface = settingsDb.loadFont(fontId);
                 logFontPreviewTab.setTypeface(Screen.fontTypeface);
@@ -38,7 +38,7 @@ public class Settings extends Activity {
                 settingsDb.database.update("general", values, null, null);
             }
         } else if (reqCode == 1) {
-            if (resultCode != 0 && data != null) {
+            if (resultCode != RESULT_CANCELED && data != null) {
                 int fontId = Integer.parseInt(data.getAction());
                 Screen.labelTypeface = settingsDb.loadFont(fontId);
                 labelFontPreviewTab.setTypeface(Screen.labelTypeface);
@@ -81,12 +81,11 @@ public class Settings extends Activity {
         TextView logSizeCurrentLabelTab = (TextView) findViewById(R.id.LogFontSizeCurrentTextView);
         TextView logFontPreviewTab = (TextView) findViewById(R.id.LogFontCurrentTextView);
 
-        StatsDatabase db = settingsDb;
-        Cursor c = db.database.rawQuery("select * from general", null);
+        Cursor c = settingsDb.database.rawQuery("select * from general", null);
         c.moveToFirst();
         int fontId = c.getInt(c.getColumnIndex("log_font_id"));
         c.close();
-        Typeface fontTypeface = db.loadFont(fontId);
+        Typeface fontTypeface = settingsDb.loadFont(fontId);
         logFontPreviewTab.setTypeface(fontTypeface);
 
         this.logFontPreviewTab = logFontPreviewTab;
@@ -111,12 +110,11 @@ public class Settings extends Activity {
         TextView labelSizeCurrentLabelTab = (TextView) findViewById(R.id.LabelFontSizeCurrentTextView);
         TextView labelFontPreviewTab = (TextView) findViewById(R.id.LabelFontCurrentTextView);
 
-        db = settingsDb;
-        c = db.database.rawQuery("select * from general", null);
+        c = settingsDb.database.rawQuery("select * from general", null);
         c.moveToFirst();
         fontId = c.getInt(c.getColumnIndex("label_font_id"));
         c.close();
-        fontTypeface = db.loadFont(fontId);
+        fontTypeface = settingsDb.loadFont(fontId);
         labelFontPreviewTab.setTypeface(fontTypeface);
 
         this.labelFontPreviewTab = labelFontPreviewTab;

@@ -106,8 +106,7 @@ public final class StatsDatabase
 		ArrayList ret = new ArrayList();
 		String selectQuery = "select  * from graphs where screenID = " + screenId;
 		 
-        SQLiteDatabase db = this.database;
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, null);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
@@ -193,8 +192,7 @@ public final class StatsDatabase
 		ArrayList ret = new ArrayList();
 		String selectQuery = "select  * from logs where screenID = " + scrId;
 		 
-        SQLiteDatabase db = this.database;
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = database.rawQuery(selectQuery, null);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
@@ -222,8 +220,7 @@ public final class StatsDatabase
 		{
 			String selectQuery = "select " + idName + " from " + tableName + " where " + idName + " = " + ret;
 			 
-	        SQLiteDatabase db = this.database;
-	        cursor = db.rawQuery(selectQuery, null);
+	        cursor = database.rawQuery(selectQuery, null);
 	        // An empty result keeps the cursor open and ends the loop; that cursor is closed
 	        // below.
 	        if(cursor.getCount() > 0){

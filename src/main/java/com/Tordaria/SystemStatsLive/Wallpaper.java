@@ -27,7 +27,7 @@ public class Wallpaper extends WallpaperService {
         if (service == null) {
             // load settings and layouts if they haven't been loaded yet
             if (Screen.screens == null) {
-                ReviewPrompts.prefs = context.getSharedPreferences("wallpapersettings", 0);
+                ReviewPrompts.prefs = context.getSharedPreferences("wallpapersettings", Context.MODE_PRIVATE);
                 StatsService.initAnalytics(context);
 
                 ReviewPrompts.showLoveDialog(context, alwaysShowPrompts);
@@ -124,7 +124,7 @@ public class Wallpaper extends WallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        this.engine = new WallpaperEngine(this);
+        engine = new WallpaperEngine(this);
         return engine;
     }
 

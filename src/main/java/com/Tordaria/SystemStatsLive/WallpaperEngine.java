@@ -18,7 +18,6 @@ final class WallpaperEngine extends WallpaperService.Engine
     WallpaperEngine(Wallpaper wallpaper) {
         wallpaper.super();
         this.wallpaper = wallpaper;
-        long currentTime = SystemClock.elapsedRealtime();
     }
    
     private boolean visible;
@@ -125,7 +124,7 @@ final class WallpaperEngine extends WallpaperService.Engine
             if (interval < 250 && interval > 40) {
                 Screen previous = Wallpaper.currentLayout; 
                 Wallpaper.layoutIndex = (Wallpaper.layoutIndex + 1) % Screen.screens.size();
-                Wallpaper.currentLayout = (Screen) Screen.screens.get(Wallpaper.layoutIndex);
+                Wallpaper.currentLayout = Screen.screens.get(Wallpaper.layoutIndex);
                 handler.post(drawTask);
                 // The old layout is reset only after the new one is current and its draw is
                 // queued.

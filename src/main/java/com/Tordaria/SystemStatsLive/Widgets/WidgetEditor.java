@@ -105,7 +105,7 @@ public class WidgetEditor extends ScreenEditor {
         setContentView(R.layout.widget_editor);
         // Shares the same preferences file that WarningDialogListener writes.
         if(ReviewPrompts.prefs==null){
-            ReviewPrompts.prefs = getSharedPreferences("wallpapersettings", 0);
+            ReviewPrompts.prefs = getSharedPreferences("wallpapersettings", MODE_PRIVATE);
         }
         // The warning shows until it is acknowledged once.
         boolean pref = ReviewPrompts.prefs.getBoolean("WidgetWarning", false);
