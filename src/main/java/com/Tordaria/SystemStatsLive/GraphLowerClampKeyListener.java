@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Copies the typed percentage into the open graph's lowerFraction on every key event, clamped so
- * it never exceeds the space left by lowerMargin.
+ * Copies the typed percentage into the open graph's width on every key event, clamped so
+ * it never exceeds the space left by x.
  */
 final class GraphLowerClampKeyListener implements View.OnKeyListener {
     private GraphEditor editor;
@@ -21,7 +21,7 @@ final class GraphLowerClampKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int k, KeyEvent e) {
         try {
             float fraction = ScreenEditor.selectedGraph.x;
-            // Percent to fraction: typing 40 gives 0.4; with lowerMargin 0.25 the cap is 0.75, and
+            // Percent to fraction: typing 40 gives 0.4; with x 0.25 the cap is 0.75, and
             // the floor is 0.01.
             float i=Float.parseFloat(text.getText().toString())/100f;
             if (i>1f-fraction)

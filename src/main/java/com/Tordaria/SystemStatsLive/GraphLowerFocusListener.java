@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * The lower twin of the upper focus listener: it clamps lowerFraction against lowerMargin and
+ * The lower twin of the upper focus listener: it clamps width against x and
  * rewrites both fields.
  */
 final class GraphLowerFocusListener implements View.OnFocusChangeListener{

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Stores the typed percentage as the graph's lowerMargin, clamped to the range 0 to 0.99. Any
+ * Stores the typed percentage as the graph's left edge x, clamped to the range 0 to 0.99. Any
  * parse failure leaves the margin unchanged.
  */
 final class GraphLowerKeyListener implements View.OnKeyListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * On focus change, clamps the upper fraction to the space left by upperMargin and rewrites both
+ * On focus change, clamps the height to the space left below y and rewrites both
  * fields, rounded to one decimal.
  */
 final class GraphUpperFocusListener implements View.OnFocusChangeListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Stores the typed percentage as the graph's upperMargin, clamped to the range 0 to 0.99.
+ * Stores the typed percentage as the graph's top edge y, clamped to the range 0 to 0.99.
  */
 final class GraphUpperKeyListener implements View.OnKeyListener {
     private GraphEditor editor;

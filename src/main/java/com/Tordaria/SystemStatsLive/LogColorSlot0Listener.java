@@ -2,7 +2,6 @@ package com.Tordaria.SystemStatsLive;
 
 import android.view.View;
 
-//- Color Slot Listeners ------------------------------------------------------------
 final class LogColorSlot0Listener implements View.OnClickListener
 {
     private LogColorEditor editor;

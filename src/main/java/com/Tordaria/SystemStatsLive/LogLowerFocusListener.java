@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * On any focus change, rewrites the field with upperFraction as a percent to one decimal.
+ * On any focus change, rewrites the field with the log view's height as a percent to one decimal.
  */
 final class LogLowerFocusListener implements View.OnFocusChangeListener {
     private LogEditor editor;

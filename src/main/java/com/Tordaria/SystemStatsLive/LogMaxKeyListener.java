@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Stores the typed percentage as the log view's upperMargin, clamped to the range 0 to 0.99.
+ * Stores the typed percentage as the log view's top edge y, clamped to the range 0 to 0.99.
  */
 final class LogMaxKeyListener implements View.OnKeyListener {
     private LogEditor editor;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Clamps the log view's upper fraction to the space left by upperMargin and rewrites both fields
+ * Clamps the log view's height to the space left below y and rewrites both fields
  * to one decimal.
  */
 final class LogUpperFocusListener implements View.OnFocusChangeListener {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Sets logState.upperFraction from the typed percentage on each key event, clamped between 0.01
- * and 1 minus upperMargin.
+ * Sets selectedLog.height from the typed percentage on each key event, clamped between 0.01
+ * and 1 minus y.
  */
 final class LogUpperKeyListener implements View.OnKeyListener {
     private LogEditor editor;

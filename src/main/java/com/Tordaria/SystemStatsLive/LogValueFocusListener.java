@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * On any focus change, rewrites the field with lowerFraction as a percent to one decimal,
+ * On any focus change, rewrites the field with the log view's width as a percent to one decimal,
  * discarding what was typed.
  */
 final class LogValueFocusListener implements View.OnFocusChangeListener{

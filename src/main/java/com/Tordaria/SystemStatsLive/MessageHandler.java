@@ -15,7 +15,7 @@ final class MessageHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{	    
-        // Case 1 falls through into case 2's break, so it still reaches processChange. Any other
+        // Case 1 falls through into case 2's break, so it still reaches handleLogLine. Any other
         // code goes to the base Handler.
         switch (msg.what) 
         {

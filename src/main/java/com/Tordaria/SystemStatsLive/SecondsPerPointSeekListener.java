@@ -24,7 +24,7 @@ final class SecondsPerPointSeekListener implements SeekBar.OnSeekBarChangeListen
         if (secondsPerPoint == 1) label.setText("each point represents 1 second of data"); 
         else  label.setText("each point represents " + secondsPerPoint + " seconds of data");
         ScreenEditor.selectedGraph.sampleShift = progress;
-        // The raw progress is stored as the time scale, not the seconds shown in the label.
+        // The raw progress is stored as sampleShift, not the seconds shown in the label.
         ScreenEditor.selectedGraph.rebuildTraces();
     }
 

@@ -20,7 +20,7 @@ import java.util.Set;
 public final class StatsDatabase 
 {
 	/**
-	 * Each call starts a new thread running a StatsUpdater, so calling this twice gives two
+	 * Each call starts a new thread running a StatsWriteTask, so calling this twice gives two
 	 * updaters running at once.
 	 */
 	public final static void startUpdates(Context context)

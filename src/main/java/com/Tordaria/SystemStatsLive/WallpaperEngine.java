@@ -7,7 +7,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-//- Engine ----------------------------------------------------------------------------
 @SuppressWarnings("deprecation")
 final class WallpaperEngine extends WallpaperService.Engine
 {
