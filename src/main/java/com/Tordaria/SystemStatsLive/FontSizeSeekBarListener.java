@@ -9,22 +9,22 @@ import android.widget.TextView;
  */
 final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	private Settings settings;
+	private TextView sizeView;
 	private TextView previewView;
-	private TextView labelView;
 
-    FontSizeSeekBarListener(Settings s, TextView pv, TextView tv) {
+    FontSizeSeekBarListener(Settings s, TextView sv, TextView pv) {
     	settings=s;
+    	sizeView=sv;
     	previewView=pv;
-    	labelView=tv;
 	}
 
 	@Override
     public final void onProgressChanged(SeekBar sb, int progress, boolean fromuser) {
-		// The preview shows its own size as text.
+		// The size label shows the size as text, in that size.
 		String sizeStr=Integer.toString(progress+10);
-		previewView.setText(sizeStr);
-		labelView.setTextSize(progress+10);
+		sizeView.setText(sizeStr);
 		previewView.setTextSize(progress+10);
+		sizeView.setTextSize(progress+10);
     }
 
     @Override

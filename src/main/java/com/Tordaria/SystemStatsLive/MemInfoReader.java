@@ -37,8 +37,8 @@ public final class MemInfoReader {
          */
         stats=new HashMap();
         for (int i=0; i<keys.length; i++) {
-            StatCounter j = new StatCounter("kB", 21);
-            stats.put(keys[i], j);
+            StatCounter counter = new StatCounter("kB", 21);
+            stats.put(keys[i], counter);
         }
         
         //read the file to extract the first memTotal
@@ -46,11 +46,11 @@ public final class MemInfoReader {
         
         //now apply the memTotal to all stats
             for (int i=0; i<keys.length; i++) {
-                StatCounter j=((StatCounter)stats.get(keys[i]));
+                StatCounter counter=((StatCounter)stats.get(keys[i]));
 
                  // Each counter's multiplier is set from the MemTotal captured by the first read;
                  // it stays 0 if that read failed.
-                 j.multiplier = (int) memTotal;
+                 counter.multiplier = (int) memTotal;
             }        
         
     }

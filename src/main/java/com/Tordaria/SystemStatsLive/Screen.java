@@ -121,9 +121,9 @@ public final class Screen implements GestureDetector.OnGestureListener
 			{
 				// Holds every other graph and log to snap against; if either list is null, addAll
 				// throws.
-				ArrayList was = new ArrayList();
-				was.addAll(graphs);
-				was.addAll(logs);
+				ArrayList others = new ArrayList();
+				others.addAll(graphs);
+				others.addAll(logs);
 				// Drag mode 5 centers the item on the finger, then snaps each edge to the nearest
 				// edge of another item within snapDistance pixels.
 				if(dragMode == 5)//move, snapping edges to other items
@@ -136,7 +136,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 				int best = (int)selectedItem.canvasWidth;
 				boolean left = false;
 				int x = 0;
-					for(GridOverlay other : (ArrayList<GridOverlay>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)others)
 					 {
 						if(other != null && other != selectedItem)
 						{
@@ -183,7 +183,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 				best = (int)selectedItem.canvasHeight;
 				boolean top = false;
 				int y = 0;
-					for(GridOverlay other : (ArrayList<GridOverlay>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)others)
 					{
 						if(other != null && other != selectedItem)
 						{
@@ -233,7 +233,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 				int right = (int)((selectedItem.x + selectedItem.width) * selectedItem.canvasWidth );
 				int best = (int)selectedItem.canvasWidth;
 				int x = 0;
-					for(GridOverlay other : (ArrayList<GridOverlay>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)others)
 					{
 						if(other != null && other != selectedItem)
 						{
@@ -262,7 +262,7 @@ public final class Screen implements GestureDetector.OnGestureListener
 				int bottom = (int)((selectedItem.y + selectedItem.height) * selectedItem.canvasHeight );
 				int best = (int)selectedItem.canvasHeight;
 				int y = 0;
-					for(GridOverlay other : (ArrayList<GridOverlay>)was)
+					for(GridOverlay other : (ArrayList<GridOverlay>)others)
 					{
 						if(other != null && other != selectedItem)
 						{

@@ -19,7 +19,7 @@ public class Settings extends Activity {
     private StatsDatabase settingsDb;
     private TextView logFontPreviewTab;
     private TextView labelFontPreviewTab;
-    private final View.OnClickListener LogFontClickListener = new FontPickerAltClickListener(this);
+    private final View.OnClickListener logFontClickListener = new FontPickerAltClickListener(this);
 
     private final View.OnClickListener labelFontClickListener = new FontPickerClickListener2(this);
 
@@ -98,7 +98,7 @@ public class Settings extends Activity {
         Button logFontButton = (Button) findViewById(R.id.LogFontButton);
         Button logColorsButton = (Button) findViewById(R.id.LogColorsButton);
 
-        logFontButton.setOnClickListener(this.LogFontClickListener);
+        logFontButton.setOnClickListener(this.logFontClickListener);
         logColorsButton.setOnClickListener(new LogColorClickListener(this));
 
         logFontSizeBar.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this, logSizeCurrentLabelTab, logFontPreviewTab));

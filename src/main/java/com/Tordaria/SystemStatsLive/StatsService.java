@@ -25,7 +25,7 @@ public class StatsService extends Service {
     static NetworkStatsMonitor monitor;
     protected static HashMap cache;
     public static com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
-    private static ProcessWatchdog logFilters;
+    private static ProcessWatchdog watchdog;
     static long startTime;
     /**
      * Refresh rate setting; the first update is scheduled
@@ -112,7 +112,7 @@ public class StatsService extends Service {
         tracker.dispatch();
         monitor = new NetworkStatsMonitor(refreshRate, cm);
         memInfoReader = new MemInfoReader();
-        if (logFilters == null) logFilters = new ProcessWatchdog();
+        if (watchdog == null) watchdog = new ProcessWatchdog();
         monitor.readNetDev();
         monitor.reset();
         startTime = SystemClock.elapsedRealtime();

@@ -7,12 +7,12 @@ final class TextSizeListener implements SeekBar.OnSeekBarChangeListener
 {
 	private Settings settings;
 	private TextView textsizeValue;
-	private TextView textsizeSeethrough;
-	TextSizeListener(Settings settings, TextView textsizeValue, TextView textsizeSeethrough)
+	private TextView textsizePreview;
+	TextSizeListener(Settings settings, TextView textsizeValue, TextView textsizePreview)
 	{
 		this.settings = settings;
 		this.textsizeValue = textsizeValue;
-		this.textsizeSeethrough = textsizeSeethrough;
+		this.textsizePreview = textsizePreview;
 	}
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
@@ -20,7 +20,7 @@ final class TextSizeListener implements SeekBar.OnSeekBarChangeListener
 		// applies size 16.
 		String value = Integer.toString(progress + 10);
 		textsizeValue.setText(value);
-		textsizeSeethrough.setTextSize(progress + 10);
+		textsizePreview.setTextSize(progress + 10);
 		textsizeValue.setTextSize(progress + 10);
 	}
 	public final void onStartTrackingTouch(SeekBar seekBar)
